@@ -1,0 +1,68 @@
+package com.melvomex.wmq.mqlight.internal.msgs;
+
+import com.melvomex.utils.internal.base.GssException;
+import com.melvomex.utils.internal.trace.GssTrace;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Class to listen for events from the test messages.
+ */
+public interface IGssTestMessagesListener {
+    /** Copyright */
+    public static final String COPYRIGHT_NOTICE = "(c) Example Corp 2010, 2015";
+
+    /**
+     * The test messages task has started.
+     * 
+     * @param t Trace
+     * @param id The unique identifier of the listener
+     */
+    public void started(GssTrace t, Object id);
+
+    /**
+     * The test messages task has finished.
+     * 
+     * @param t Trace
+     * @param gssException Error returned (null if OK).
+     * @param id The unique identifier of the listener
+     * @param numberOfMessages Number of messages.
+     */
+    public void finish(GssTrace t, GssException gssException, Object id, int numberOfMessages);
+
+    /**
+     * A message has been sent
+     * 
+     * @param t Trace
+     * @param topicString Topic string.
+     * @param msg Message sent.
+     */
+    public void messageSent(GssTrace t, String topicString, String msg, int releaseConfirmDelivery);
+
+    /**
+     * A message has been sent
+     * 
+     * @param t Trace
+     * @param topicString Topic string.
+     * @param msg Message sent.
+     */
+    public void messageSent(GssTrace t, String topicString, ByteBuffer msg, int releaseConfirmDelivery);
+
+    /**
+     * A message has been received
+     * 
+     * @param t Trace
+     * @param topicString Topic string.
+     * @param msg Message received.
+     */
+    public void messageReceived(GssTrace t, String topicString, String msg, int confirmDelivery);
+
+    /**
+     * A message has been received
+     * 
+     * @param t Trace
+     * @param topicString Topic string.
+     * @param msg Message received.
+     */
+    public void messageReceived(GssTrace t, String topicString, ByteBuffer msg, int confirmDelivery);
+}
