@@ -4,7 +4,7 @@
 set -uo pipefail
 cd "$(dirname "$0")"
 stubs/mqlight-server/start-server.sh || exit 1
-xvfb-run -a mvn -B clean install
+xvfb-run -a mvn -B clean verify
 rc=$?
 stubs/mqlight-server/stop-server.sh
 exit $rc
