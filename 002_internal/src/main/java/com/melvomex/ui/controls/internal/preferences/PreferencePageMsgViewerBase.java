@@ -130,40 +130,43 @@ public abstract class PreferencePageMsgViewerBase extends PreferencePageBase
 
 	public void loadValuesIntoControls()
 	{
-		IPreferenceStore store = getPreferenceStore();
-		String prefix = getPreferenceStoreKeyPrefix();
-		spinnerMaxMsgs.setSelection(store.getInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_MSGS));
-		showFont(new FontData(store.getString(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_NAME),
-				store.getInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_SIZE),
-				store.getInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_STYLE)));
-		if (isSupportStringMessages())
-		{
-			boolean asBytes = store.getInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_STRING_AS_BYTEBUFFER)
-					== PreferenceConstantsMsgViewer.PREF_MSGVIEWER_STRING_AS_BYTEBUFFER_VALUE_BYTEBUFFER;
-			radioAsString.setSelection(!asBytes);
-			radioAsBytes.setSelection(asBytes);
-			spinnerMaxBytesString.setSelection(store.getInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_BYTES_STRING));
-		}
-		spinnerMaxBytesByteBuffer.setSelection(store.getInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_BYTES_BYTEBUFFER));
+		loadIntoControls(false);
 	}
 
 	public void loadDefaultValuesIntoControls()
 	{
-		IPreferenceStore store = getPreferenceStore();
-		String prefix = getPreferenceStoreKeyPrefix();
-		spinnerMaxMsgs.setSelection(store.getDefaultInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_MSGS));
-		showFont(new FontData(store.getDefaultString(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_NAME),
-				store.getDefaultInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_SIZE),
-				store.getDefaultInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_STYLE)));
+		loadIntoControls(true);
+	}
+
+	private void loadIntoControls(boolean isDefault)
+	{
+		showFont(new FontData(getString(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_NAME, isDefault),
+				getInt(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_SIZE, isDefault),
+				getInt(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_FONT_STYLE, isDefault)));
+		spinnerMaxMsgs.setSelection(getInt(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_MSGS, isDefault));
 		if (isSupportStringMessages())
 		{
-			boolean asBytes = store.getDefaultInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_STRING_AS_BYTEBUFFER)
+			boolean asBytes = getInt(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_STRING_AS_BYTEBUFFER, isDefault)
 					== PreferenceConstantsMsgViewer.PREF_MSGVIEWER_STRING_AS_BYTEBUFFER_VALUE_BYTEBUFFER;
 			radioAsString.setSelection(!asBytes);
 			radioAsBytes.setSelection(asBytes);
-			spinnerMaxBytesString.setSelection(store.getDefaultInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_BYTES_STRING));
+			spinnerMaxBytesString.setSelection(getInt(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_BYTES_STRING, isDefault));
 		}
-		spinnerMaxBytesByteBuffer.setSelection(store.getDefaultInt(prefix + PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_BYTES_BYTEBUFFER));
+		spinnerMaxBytesByteBuffer.setSelection(getInt(PreferenceConstantsMsgViewer.PREF_MSGVIEWER_MAX_BYTES_BYTEBUFFER, isDefault));
+	}
+
+	private int getInt(String key, boolean isDefault)
+	{
+		IPreferenceStore store = getPreferenceStore();
+		String name = getPreferenceStoreKeyPrefix() + key;
+		return isDefault ? store.getDefaultInt(name) : store.getInt(name);
+	}
+
+	private String getString(String key, boolean isDefault)
+	{
+		IPreferenceStore store = getPreferenceStore();
+		String name = getPreferenceStoreKeyPrefix() + key;
+		return isDefault ? store.getDefaultString(name) : store.getString(name);
 	}
 
 	public void storeValuesInPreferenceStore()
