@@ -78,8 +78,9 @@ public class ShowLicenseAgreementDialog extends GssDialog {
 		trace.in(1, method);
 		try (InputStream in = urlLicenseFile.openStream()) {
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			text = html.replaceAll("(?is)<head>.*</head>", "").replaceAll("<[^>]*>", "")
-					.replaceAll("[ \\t]+", " ").replaceAll("\\s*\\n\\s*\\n\\s*", "\n\n").trim();
+			// one line a paragraph or heading, a blank line between them
+			text = html.replaceAll("(?is)<head>.*</head>", "").replaceAll("\\s+", " ")
+					.replaceAll("(?i)</(p|h\\d)>", "\n\n").replaceAll("<[^>]*>", "").replaceAll(" *\n *", "\n").trim();
 		} catch (Exception e) {
 			GssTraceException.format(trace, method, "Error reading license file " + urlLicenseFile, e);
 		}
