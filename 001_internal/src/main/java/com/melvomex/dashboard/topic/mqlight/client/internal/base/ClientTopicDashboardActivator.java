@@ -194,6 +194,10 @@ public class ClientTopicDashboardActivator extends GssPluginActivator {
         // A cancelled dialog keeps the previous topic and does not notify views.
         if (dlg.open() == Window.OK) {
             currentTopicString = dlg.getTopicString();
+            // Keep the history the dialog offers next time
+            if (!prevTopicStrings.contains(currentTopicString)) {
+                prevTopicStrings.add(currentTopicString);
+            }
 
             // Notify Dashboard Views
             notifyDashboardViews(t, gssMQLightClient, currentTopicString.getTopicString());
