@@ -68,8 +68,8 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	 * Constructor.
 	 */
 	public MsgPublisherView() {
-		// The view registers itself as a preference listener when it is constructed. No removal is
-		// shown in this class.
+		// The view registers itself as a preference listener when it is constructed and removes
+		// itself in closing.
 		PreferenceManagerTopicDashboardClient
 				.addTopicDashboardClientPreferenceChangeListener(this);
 	}
@@ -408,6 +408,8 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 		t.in(1, "MsgPublisherView.closing");
 		// Stops any running publish while the view closes. The sender object itself is kept.
 		stopAction(t);
+		PreferenceManagerTopicDashboardClient
+				.removeTopicDashboardClientPreferenceChangeListener(this);
 		t.out(1, "MsgPublisherView.closing");
 	}
 

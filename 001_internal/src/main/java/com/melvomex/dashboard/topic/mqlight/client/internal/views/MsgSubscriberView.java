@@ -333,6 +333,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 		// Closing reuses stopAction, so a view closed while receiving stops its subscriber and
 		// drops the reference.
 		this.stopAction(t);
+		PreferenceManagerTopicDashboardClient.removeTopicDashboardClientPreferenceChangeListener(this);
 		t.out( 1, METHOD_NAME);
 	}
 
