@@ -52,9 +52,13 @@ public class GssProcessServices {
     }
 
     /**
-     * Starts tracing to a new file in the directory; a failure is reported on the error stream.
+     * Starts tracing to a new file in the directory, unless already tracing there; a failure is reported
+     * on the error stream.
      */
     public static void startTracingToFile(GssTrace t, String directoryName) {
+        if (GssTrace.isTracing && directoryName.equals(jLogProperties.tracePathname)) {
+            return;
+        }
         try {
             File traceFile = t.start(new File(directoryName));
             jLogProperties.tracePathname = directoryName;

@@ -26,9 +26,11 @@ public class GssProcessServicesTest {
         File dir = new File(tmp.getRoot(), "trace");
 
         GssProcessServices.startTracingToFile(t, dir.getPath());
+        t.in(1, "Job.whileTracing");
+        // at start-up both the controls and the application activator start tracing: one file
+        GssProcessServices.startTracingToFile(t, dir.getPath());
         assertTrue(GssTrace.isTracing);
         assertEquals(dir.getPath(), GssProcessServices.getJLogProperties().getTracePathname());
-        t.in(1, "Job.whileTracing");
         GssProcessServices.stopTracing(t);
         t.in(1, "Job.afterStop");
 
