@@ -14,6 +14,7 @@ import org.apache.activemq.artemis.api.core.RoutingType;
 import org.apache.activemq.artemis.api.core.SimpleString;
 import org.apache.activemq.artemis.core.server.ActiveMQServer;
 import org.apache.activemq.artemis.core.server.Consumer;
+import org.apache.activemq.artemis.core.server.MessageReference;
 import org.apache.activemq.artemis.core.server.Queue;
 import org.apache.activemq.artemis.core.server.impl.AddressInfo;
 import org.apache.activemq.artemis.core.server.plugin.ActiveMQServerConnectionPlugin;
@@ -31,6 +32,7 @@ import org.apache.qpid.proton.amqp.transport.ErrorCondition;
 import org.apache.qpid.proton.amqp.transport.LinkError;
 import org.apache.qpid.proton.amqp.transport.ReceiverSettleMode;
 import org.apache.qpid.proton.engine.Connection;
+import org.apache.qpid.proton.engine.Delivery;
 import org.apache.qpid.proton.engine.Link;
 import org.apache.qpid.proton.engine.Sender;
 
@@ -116,6 +118,17 @@ final class MqlSubscriptions implements ActiveMQServerConnectionPlugin {
             public void onRemoteClose(Link link) {   // detach with closed=true, i.e. unsubscribe: drop the destination now
                 Subscription s = link.attachments().get(Subscription.class, Subscription.class);
                 if (s != null) s.closedByClient = true;
+            }
+
+            @Override
+            public void onDelivery(Delivery d) throws Exception {   // the client confirms by settling with no outcome,
+                // which Artemis ignores (the message comes again on the next attach): take it as accepted
+                if (d.getLink().attachments().get(Subscription.class, Subscription.class) == null || d.isSettled()
+                        || !d.remotelySettled() || d.getRemoteState() != null
+                        || !(d.getContext() instanceof MessageReference ref)) return;
+                ProtonServerSenderContext ctx = (ProtonServerSenderContext) d.getLink().getContext();
+                ctx.getSessionContext().getSessionSPI().ack(null, ctx.getBrokerConsumer(), ref.getMessage());
+                d.settle();
             }
         });
     }
