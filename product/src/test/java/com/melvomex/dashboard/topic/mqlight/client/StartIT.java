@@ -12,9 +12,9 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Job 1 run as a user runs it: the built program (target/rcp/run.sh) on a fresh workspace, driven with xdotool.
- * The licence agreement comes first; Decline ends the program; Accept goes on to the window and the Connect
- * wizard and is remembered, so the next start does not ask again.
+ * The built program (target/rcp/run.sh) run as a user runs it, on a fresh workspace, driven with xdotool; the text
+ * on the screen is read with tesseract. The licence agreement comes first; Decline ends the program; Accept goes on
+ * to the window and the Connect wizard and is remembered, so the next start does not ask again.
  */
 public class StartIT {
 
@@ -28,8 +28,6 @@ public class StartIT {
 
     @Test
     public void licenceIsAskedUntilAcceptedThenTheWindowAndConnectWizardOpen() throws Exception {
-        Assume.assumeTrue("no DISPLAY - run under xvfb-run", System.getenv("DISPLAY") != null);
-
         Process program = start();
         key(waitForWindow("License Agreement"), "Tab", "space");   // Decline
         assertTrue("Decline ends the program", program.waitFor(30, TimeUnit.SECONDS));
@@ -48,21 +46,135 @@ public class StartIT {
         assertFalse(read(log), read(log).contains("at com.melvomex."));
     }
 
-    private Process start() throws Exception {
+    @Test
+    public void aboutShowsTheProgramsName() throws Exception {
+        Process program = startAccepted();
+        helpMenu("Up");
+        key(waitForWindow("About Topic Dashboard for MQ Light"), "Escape");
+        exit(program);
+    }
+
+    @Test
+    public void theHelpButtonOfADialogShowsThatDialogsContext() throws Exception {
+        Process program = start();
+        String window = waitForWindow("License Agreement");
+        int width = size(window)[0];
+        xdotool("mousemove", "--window", window, "28", String.valueOf(size(window)[1] - 35), "click", "1");
+        Thread.sleep(3000);
+        String tray = ocr(window, width);
+        assertTrue(tray, tray.contains("closes it"));
+        program.destroy();
+    }
+
+    @Test
+    public void theSelectedTopicReachesBothViewsAndStaysInTheTopicHistory() throws Exception {
+        Process program = start();
+        key(waitForWindow("License Agreement"), "Return");
+        key(waitForWindow("Connect to MQ Light"), "Return");      // Finish: localhost:5672, the stand-in
+        String dialog = waitForWindow("Set Topic");
+        xdotool("windowfocus", "--sync", dialog);
+        xdotool("type", "sports/news");
+        key(dialog, "Tab", "Return");                               // OK
+        String views = ocr(waitForWindow("Topic Dashboard for MQ Light - localhost"), 0);
+        assertTrue(views, views.indexOf("sports/news") != views.lastIndexOf("sports/news"));
+
+        fileMenu("Down");                                            // File > Select Topic
+        dialog = waitForWindow("Set Topic");
+        key(dialog, "End");                                         // unselected, the text can be read
+        assertTrue(ocr(dialog, 0).contains("sports/news"));
+        key(dialog, "Escape");
+        exit(program);
+    }
+
+    @Test
+    public void contactUsHandsTheAddressToTheBrowserOrSaysThereIsNone() throws Exception {
+        File opened = new File(workspace, "opened");
+        File browser = new File(workspace, "browser.sh");
+        Files.writeString(browser.toPath(), "#!/bin/sh\necho \"$1\" > " + opened + "\n");
+        browser.setExecutable(true);
+        File applications = new File(workspace, "data/applications");
+        applications.mkdirs();
+        Files.writeString(new File(applications, "test-browser.desktop").toPath(), "[Desktop Entry]\nType=Application\n"
+                + "Name=Test browser\nExec=" + browser + " %u\nMimeType=text/html;x-scheme-handler/http;\n");
+        Files.writeString(new File(workspace, "mimeapps.list").toPath(), "[Default Applications]\n"
+                + "text/html=test-browser.desktop\nx-scheme-handler/http=test-browser.desktop\n");
+
+        Process program = startAccepted("XDG_DATA_HOME", workspace + "/data", "XDG_CONFIG_HOME", workspace.getPath());
+        helpMenu("Up", "Up");
+        for (int i = 0; i < 20 && !opened.exists(); i++) {
+            Thread.sleep(500);
+        }
+        assertEquals("http://www.acmewidgets.example/contactus.html", read(opened).trim());
+        exit(program);
+
+        // no browser: this machine's own settings, without the user's; the licence is accepted by now
+        program = start("XDG_DATA_HOME", workspace + "/none", "XDG_CONFIG_HOME", workspace + "/none");
+        key(waitForWindow("Connect to MQ Light"), "Escape");
+        helpMenu("Up", "Up");
+        String error = waitForWindow("Acme Widgets Utils");
+        assertTrue(ocr(error, 0).contains("GSS1014E"));
+        key(error, "Return");
+        exit(program);
+    }
+
+    /** Starts the program, accepts the licence and closes the Connect wizard. */
+    private Process startAccepted(String... environment) throws Exception {
+        Process program = start(environment);
+        key(waitForWindow("License Agreement"), "Return");
+        key(waitForWindow("Connect to MQ Light"), "Escape");
+        return program;
+    }
+
+    private Process start(String... environment) throws Exception {
+        Assume.assumeTrue("no DISPLAY - run under xvfb-run", System.getenv("DISPLAY") != null);
         ProcessBuilder builder = new ProcessBuilder("sh", "target/rcp/run.sh");
         builder.environment().put("TOPIC_DASHBOARD_WORKSPACE", workspace.getAbsolutePath());
+        for (int i = 0; i < environment.length; i += 2) {
+            builder.environment().put(environment[i], environment[i + 1]);
+        }
         builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log));
         return builder.start();
     }
 
     /** File > Exit, the last item of the File menu. */
     private void exit(Process program) throws Exception {
+        fileMenu("Up");
+        assertTrue("File > Exit ends the program", program.waitFor(30, TimeUnit.SECONDS));
+        assertEquals(0, program.exitValue());
+    }
+
+    /** Opens the File menu and picks the item that the keys lead to. */
+    private void fileMenu(String... keys) throws Exception {
         String window = waitForWindow("Topic Dashboard for MQ Light");
         xdotool("mousemove", "--window", window, "19", "12", "click", "1");
         Thread.sleep(500);
-        xdotool("key", "Up", "Return");
-        assertTrue("File > Exit ends the program", program.waitFor(30, TimeUnit.SECONDS));
-        assertEquals(0, program.exitValue());
+        for (String k : keys) {
+            xdotool("key", k);
+        }
+        xdotool("key", "Return");
+    }
+
+    /** The Help menu is the one left of the File menu. */
+    private void helpMenu(String... keys) throws Exception {
+        String[] all = new String[keys.length + 1];
+        all[0] = "Left";
+        System.arraycopy(keys, 0, all, 1, keys.length);
+        fileMenu(all);
+    }
+
+    private static int[] size(String window) throws Exception {
+        String[] geometry = xdotool("getwindowgeometry", window).replaceAll("(?s).*Geometry: ", "").split("x");
+        return new int[] { Integer.parseInt(geometry[0].trim()), Integer.parseInt(geometry[1].trim()) };
+    }
+
+    /** The text of a window from its left edge at x, read with tesseract, on one line. */
+    private String ocr(String window, int x) throws Exception {
+        File png = new File(workspace, "window.png");
+        new ProcessBuilder("import", "-window", window, "-crop", "+" + x + "+0", "+repage", png.getPath()).start().waitFor();
+        Process p = new ProcessBuilder("tesseract", png.getPath(), "-").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String text = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return text.replaceAll("\\s+", " ");
     }
 
     private String waitForWindow(String name) throws Exception {
