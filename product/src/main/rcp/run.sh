@@ -9,5 +9,5 @@ DIR=$(cd "$(dirname "$0")" && pwd)
 FW=$(ls "$DIR"/plugins/org.eclipse.osgi-[0-9]*.jar)
 LAUNCHER=$(ls "$DIR"/plugins/org.eclipse.equinox.launcher-[0-9]*.jar)
 WORKSPACE="${TOPIC_DASHBOARD_WORKSPACE:-$HOME/topic-dashboard-workspace}"
-exec java -Dosgi.framework="file:$FW" ${JAVA_OPTS} -jar "$LAUNCHER" \
+exec java -Dosgi.framework="file:$FW" -jar "$LAUNCHER" \
   -install "$DIR" -configuration "$DIR/configuration" -data "$WORKSPACE" -consoleLog "$@"

@@ -26,20 +26,20 @@ public class GssProcessServicesTest {
         File dir = new File(tmp.getRoot(), "trace");
 
         GssProcessServices.startTracingToFile(t, dir.getPath());
-        t.in(1, "Job.whileTracing");
+        t.in(1, "Traced.whileTracing");
         // at start-up both the controls and the application activator start tracing: one file
         GssProcessServices.startTracingToFile(t, dir.getPath());
         assertTrue(GssTrace.isTracing);
         assertEquals(dir.getPath(), GssProcessServices.getJLogProperties().getTracePathname());
         GssProcessServices.stopTracing(t);
-        t.in(1, "Job.afterStop");
+        t.in(1, "Traced.afterStop");
 
         assertFalse(GssTrace.isTracing);
         assertNull(GssProcessServices.getJLogProperties().getTracePathname());
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         String text = new String(Files.readAllBytes(files[0].toPath()));
-        assertTrue(text, text.contains("Job.whileTracing IN"));
-        assertFalse(text, text.contains("Job.afterStop"));
+        assertTrue(text, text.contains("Traced.whileTracing IN"));
+        assertFalse(text, text.contains("Traced.afterStop"));
     }
 }

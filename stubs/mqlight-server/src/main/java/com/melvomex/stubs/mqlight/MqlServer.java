@@ -18,7 +18,7 @@ import org.apache.activemq.artemis.core.settings.impl.AddressSettings;
 
 /**
  * Embedded Apache ActiveMQ Artemis broker for the MQ Light Java client.
- * AMQP 1.0 on 127.0.0.1:5672 (-Dmql.host, -Dmql.port), no security (SASL ANONYMOUS or any PLAIN user),
+ * AMQP 1.0 on 127.0.0.1:5672 (-Dmql.port), no security (SASL ANONYMOUS or any PLAIN user),
  * no persistence, MQ Light topic wildcards ('/' levels, '+' one level, '#' any levels),
  * and MQ Light private/shared subscription semantics from {@link MqlSubscriptions}.
  * Prints a line starting "MQL-SERVER READY" once it accepts connections.
@@ -30,10 +30,10 @@ public final class MqlServer {
 
     public static void main(String[] args) throws Exception {
         long t0 = System.nanoTime();
-        String host = System.getProperty("mql.host", "127.0.0.1");
+        String host = "127.0.0.1";
         int port = Integer.getInteger("mql.port", 5672);
         // Nothing is persisted, but Artemis still pages to disk if memory runs short: keep that out of the CWD.
-        String dataDir = System.getProperty("mql.data", System.getProperty("java.io.tmpdir") + "/mqlight-server-" + port);
+        String dataDir = System.getProperty("java.io.tmpdir") + "/mqlight-server-" + port;
 
         Configuration cfg = new ConfigurationImpl()
             .setName("mqlight-server")

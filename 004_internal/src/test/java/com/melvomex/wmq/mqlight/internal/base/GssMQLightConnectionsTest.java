@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The saved connections file (job 12): GssMQLightConnections.xml in the working directory.
+ * The saved connections file: GssMQLightConnections.xml in the working directory.
  */
 public class GssMQLightConnectionsTest {
 
