@@ -58,10 +58,10 @@ public class StartIT {
     public void theHelpButtonOfADialogShowsThatDialogsContext() throws Exception {
         Process program = start();
         String window = waitForWindow("License Agreement");
-        int width = size(window)[0];
-        xdotool("mousemove", "--window", window, "28", String.valueOf(size(window)[1] - 35), "click", "1");
+        int[] size = size(window);
+        xdotool("mousemove", "--window", window, "28", String.valueOf(size[1] - 35), "click", "1");
         Thread.sleep(3000);
-        String tray = ocr(window, width);
+        String tray = ocr(window, size[0]);
         assertTrue(tray, tray.contains("closes it"));
         program.destroy();
     }
