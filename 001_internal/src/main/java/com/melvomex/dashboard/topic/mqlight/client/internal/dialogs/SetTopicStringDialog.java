@@ -388,9 +388,13 @@ public class SetTopicStringDialog extends GssDialog
   {
     ClientTopicDashboardTopicString temp;
 
-    // Called only from selection events, where a list entry has just been picked; a selection
-    // index of -1 is not handled.
+    // Called from selection events; Enter on a typed topic string leaves no list entry selected
+    // (index -1, no object), and the wildcard usage selection then stays as it is.
     temp = (ClientTopicDashboardTopicString)comboTopicString.getObject(comboTopicString.getSelectionIndex());
+    if (temp == null)
+    {
+      return;
+    }
     // Uses the same mapping as createContent: usage 2 selects the character-level entry and
     // anything else the topic-level entry.
     if (temp.getWildcardUsage() == 2)
