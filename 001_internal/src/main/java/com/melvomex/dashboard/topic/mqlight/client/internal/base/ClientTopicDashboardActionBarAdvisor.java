@@ -145,7 +145,7 @@ public class ClientTopicDashboardActionBarAdvisor extends ActionBarAdvisor {
      */
     private MenuManager createWindowMenu(IWorkbenchWindow window) {
         // create the Window menu
-        MenuManager menu = new MenuManager(UiString.getMessage("Menu.Text.Window"), IWorkbenchActionConstants.M_HELP);
+        MenuManager menu = new MenuManager(UiString.getMessage("Menu.Text.Window"), IWorkbenchActionConstants.M_WINDOW);
         MenuManager viewMenu = new MenuManager(UiString.getMessage("Menu.Text.Show.View"));
 
         // The view list is a dynamic contribution item, so it is rebuilt from the available views
@@ -214,7 +214,7 @@ public class ClientTopicDashboardActionBarAdvisor extends ActionBarAdvisor {
      */
     private MenuManager createHelpMenu(IWorkbenchWindow window) {
         // create the Help menu
-        MenuManager menu = new MenuManager(UiString.getMessage("Menu.Text.Help"));
+        MenuManager menu = new MenuManager(UiString.getMessage("Menu.Text.Help"), IWorkbenchActionConstants.M_HELP);
 
         menu.add(new Separator());
 

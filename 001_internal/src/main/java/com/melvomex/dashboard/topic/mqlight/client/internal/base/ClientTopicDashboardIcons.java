@@ -116,8 +116,8 @@ public class ClientTopicDashboardIcons {
                 }
             }
 
-            // Only descriptors actually built from a file are registered; the missing-image
-            // fallback is never stored, so later calls retry the file lookup.
+            // Only descriptors actually built from a file are registered here; the missing-image
+            // fallback is not stored, so later calls retry the file lookup until get registers it.
             if (imgDesc != null) {
                 imageRegistry.put(iconKeyName, imgDesc);
                 imageDesc = imgDesc; // use file value if available
@@ -137,12 +137,13 @@ public class ClientTopicDashboardIcons {
         if (imageRegistry == null) {
             imageRegistry = ClientTopicDashboardActivator.getDefault().getImageRegistry();
         }
-        // The registry creates and caches an image for a registered descriptor. Only when it has
-        // none is an image created from the fallback descriptor, and that image is not held by the
-        // registry.
+        // The registry creates and caches an image for a registered descriptor. When it has none,
+        // the descriptor from the file, or the fallback, is registered first, so every image
+        // handed out is held and disposed by the registry.
         Image image = imageRegistry.get(iconKeyName);
         if (image == null) {
-            image = getImageDescriptor(iconKeyName).createImage();
+            imageRegistry.put(iconKeyName, getImageDescriptor(iconKeyName));
+            image = imageRegistry.get(iconKeyName);
         }
         return(image);
     }

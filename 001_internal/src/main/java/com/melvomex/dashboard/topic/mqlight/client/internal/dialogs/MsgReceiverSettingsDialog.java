@@ -210,9 +210,9 @@ public class MsgReceiverSettingsDialog extends GssDialog
         {
             public void verifyText(VerifyEvent e)
             { 
-                // Blocks a typed ':' and beeps so the user gets feedback that the key was refused.
-                // Every other character is allowed.
-                e.doit = e.character != ':';
+                // Blocks a typed, pasted or dropped ':' and beeps so the user gets feedback that the
+                // text was refused. Every other character is allowed.
+                e.doit = e.text.indexOf(':') == -1;
                 
                 if ( !e.doit )
                     textShareName.getDisplay().beep();

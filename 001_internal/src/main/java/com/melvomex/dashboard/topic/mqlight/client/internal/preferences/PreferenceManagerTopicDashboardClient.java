@@ -37,7 +37,8 @@ public class PreferenceManagerTopicDashboardClient extends PreferenceManagerBase
   public PreferenceManagerTopicDashboardClient(IPreferenceStore prefStore)
   {
     preferenceStore = prefStore;
-    // Registering in the constructor means each new instance adds another listener to the store.
+    // Registering in the constructor means each new instance adds another listener to the store,
+    // until close removes it.
     preferenceStore.addPropertyChangeListener(this);
   }
 
@@ -49,6 +50,7 @@ public class PreferenceManagerTopicDashboardClient extends PreferenceManagerBase
   @Override
   public void close()
   {
+    preferenceStore.removePropertyChangeListener(this);
   }
 
 
@@ -172,6 +174,15 @@ public class PreferenceManagerTopicDashboardClient extends PreferenceManagerBase
    */
   private void sendPreferenceChangedEvents()
   {
+    // Update the notification settings from the msg viewer preferences once, whether or not any
+    // listener is registered.
+    if (isMsgViewerPreferenceChanged  == true)
+    {
+      GssCommon.setNotificationDataType(preferenceStore.getInt("com.melvomex.dashboard.topic.client.preference.msgviewer.string.as.bytebuffer"));
+      GssCommon.setNotificationByteLength(preferenceStore.getInt("com.melvomex.dashboard.topic.client.preference.msgviewer.max.bytes.bytebuffer"));
+      GssCommon.setNotificationStringLength(preferenceStore.getInt("com.melvomex.dashboard.topic.client.preference.msgviewer.max.bytes.string"));
+    }
+
     // Notify all listeners.
     Iterator<ITopicDashboardClientPreferenceChangeListener> iterListener = changeListeners.iterator();
     // Each listener gets up to two events, message viewer first and then presentation, each
@@ -189,11 +200,6 @@ public class PreferenceManagerTopicDashboardClient extends PreferenceManagerBase
                                                                                                       preferenceStore);
         // Notify the listeners.
         listener.preferenceChanged(e);
-        
-        // Also update the notification settings from the msg viewer preferences.
-        GssCommon.setNotificationDataType(preferenceStore.getInt("com.melvomex.dashboard.topic.client.preference.msgviewer.string.as.bytebuffer"));
-        GssCommon.setNotificationByteLength(preferenceStore.getInt("com.melvomex.dashboard.topic.client.preference.msgviewer.max.bytes.bytebuffer"));
-        GssCommon.setNotificationStringLength(preferenceStore.getInt("com.melvomex.dashboard.topic.client.preference.msgviewer.max.bytes.string"));
       }
 
 

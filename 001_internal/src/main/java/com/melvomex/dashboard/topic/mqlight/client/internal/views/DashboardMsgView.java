@@ -49,6 +49,9 @@ public abstract class DashboardMsgView extends DashboardView implements IGssTest
 	protected Shell shell = null;
 	protected Display display = null;
 	private boolean isRunning = false;
+	// The rate timer tick last scheduled; an older tick still pending after a stop and start ends
+	// its chain.
+	private Runnable rateTimer = null;
 
 	private GridLayout gridLayoutParent = null;
 	private GridData gridDataControls = null;
@@ -551,16 +554,17 @@ public abstract class DashboardMsgView extends DashboardView implements IGssTest
 	{
 		if (!this.display.isDisposed())
 		{
-			// The timer re-arms itself every 250 ms only while isRunning holds, so stop ends the
-			// polling at the next tick without needing to cancel anything.
-			display.timerExec(250, new Runnable() 
+			// The timer re-arms itself every 250 ms only while isRunning holds and it is the tick
+			// last scheduled, so stop ends the polling at the next tick without needing to cancel
+			// anything, and a start within 250 ms of a stop leaves one chain.
+			display.timerExec(250, rateTimer = new Runnable() 
 			{
 				@Override
 				public void run() 
 				{
 					// isRunning is read on the UI thread here; stop clears it on the same thread,
 					// so no tick sets a value after stop has reset the meter to zero.
-					if (isRunning)
+					if (isRunning && rateTimer == this)
 					{
 						multimeter.setValue(getCurrentMessageRate());
 						startRateTimer();
@@ -588,7 +592,11 @@ public abstract class DashboardMsgView extends DashboardView implements IGssTest
 				@Override
 				public void run() 
 				{
-					started(GssTrace.getDefault());
+					// The view may have been closed before this runs.
+					if (!buttonStart.isDisposed())
+					{
+						started(GssTrace.getDefault());
+					}
 				}
 			});
 		}
