@@ -53,7 +53,7 @@ public class GssAnimation extends Composite
 	/**
 	 * Set to true to stop the animation.
 	 */
-	protected boolean isStopAnimation = false ;
+	protected volatile boolean isStopAnimation = false ;
 	/**
 	 * Animate once.
 	 */
@@ -168,8 +168,24 @@ public class GssAnimation extends Composite
 		t.in( 1, "GssAnimation.play" ) ;
 		
 		boolean result = false ;
-		// Clearing the flag here lets a stopped animation be played again, but it also restarts
-		// any thread that has not yet exited.
+		
+		// A thread still playing is stopped and waited for first, so two threads never share the
+		// frame image.
+		if( ( animateThread != null ) && animateThread.isAlive() )
+		{
+			isStopAnimation = true ;
+			animateThread.interrupt() ;
+			
+			try
+			{
+				animateThread.join() ;
+			}
+			catch( InterruptedException e )
+			{
+			}
+		}
+		
+		// Clearing the flag here lets a stopped animation be played again.
 		isStopAnimation = false ;
 		
 		if( this.isAnimationLoaded )
@@ -184,7 +200,7 @@ public class GssAnimation extends Composite
 				
 				public void run() 
 				{
-					// The thread does nothing if the control or the GC has already been disposed
+					// The thread draws nothing if the control or the GC has already been disposed
 					// before it starts.
 					if( ( GssAnimation.this.isDisposed() == false ) && ( gc.isDisposed() == false ) )
 					{
@@ -343,6 +359,18 @@ public class GssAnimation extends Composite
 							{
 								// Ignore dispose errors.
 							}
+						}
+					}
+					else if( gc.isDisposed() == false )
+					{
+						// The GC made in play is freed even when the control went before the thread started.
+						try
+						{
+							gc.dispose() ;
+						}
+						catch( SWTException ex )
+						{
+							// Ignore dispose errors.
 						}
 					}
 				}

@@ -32,7 +32,7 @@ public class TreeNodeLabelFlasher extends Thread
 	/**
 	 * True if flashing.
 	 */
-	private boolean open = false ;
+	private volatile boolean open = false ;
 	
 	/**
 	 * Create an instance of this class and start flashing.
@@ -52,6 +52,7 @@ public class TreeNodeLabelFlasher extends Thread
 		
 		this.setName( NAME ) ;
 		// The thread starts from the constructor, so the fields must be set before this line.
+		open = true ;
 		this.start() ;
 		
 		t.out( 1, "TreeNodeLabelFlasher.TreeNodeLabelFlasher" ) ;
@@ -67,7 +68,6 @@ public class TreeNodeLabelFlasher extends Thread
 		GssTrace t = GssTrace.getDefault() ;
 		int count = 0 ;
 		t.in( 1, "TreeNodeLabelFlasher.run" ) ;
-		open = true ;
 		
 		try
 		{

@@ -38,7 +38,7 @@ public class ViewFlasher extends Thread
 	/**
 	 * True if flashing.
 	 */
-	private boolean open = false ;
+	private volatile boolean open = false ;
 	
 	/**
 	 * Create an instance of this class and start flashing.
@@ -58,6 +58,10 @@ public class ViewFlasher extends Thread
 		defaultImage = view.getTitleImage() ;
 		
 		this.setName( NAME ) ;
+		// The thread is recorded and the flag set before it starts, so a close called at once
+		// finds them.
+		flasher = this ;
+		open = true ;
 		this.start() ;
 		
 		t.out( 1, "ViewFlasher.ViewFlasher" ) ;
@@ -72,10 +76,6 @@ public class ViewFlasher extends Thread
 	{
 		GssTrace t = GssTrace.getDefault() ;
 		t.in( 1, "ChatViewFlasher.run" ) ;
-		// The thread records itself so close can interrupt it; close called before this point
-		// finds it null.
-		flasher = this ;
-		open = true ;
 		
 		try
 		{

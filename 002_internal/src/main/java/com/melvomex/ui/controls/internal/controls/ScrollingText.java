@@ -111,10 +111,12 @@ public class ScrollingText extends Composite
 
                // Centre the text, draw a transparent message.
                Point size = getSize();
-               // message may still be null before setMessage is called, so textExtent can be
-               // passed null here.
-               Point textSize = gc.textExtent( message );
-               gc.drawString( message, ( size.x - textSize.x ) / 2, ( size.y - textSize.y ) / 2, true );
+               // message is still null before setMessage is called; nothing is drawn then.
+               if( message != null )
+               {
+                  Point textSize = gc.textExtent( message );
+                  gc.drawString( message, ( size.x - textSize.x ) / 2, ( size.y - textSize.y ) / 2, true );
+               }
                gc.dispose();
             }
          }
@@ -205,8 +207,9 @@ public class ScrollingText extends Composite
          Point compSize = getSize();
 
          // Text is scrolled only when it is at least as wide as the control; anything narrower is
-         // centred without a timer.
-         if( msgSize.x < compSize.x )
+         // centred without a timer, as is any text before the control is laid out (the resize
+         // shows it again).
+         if( ( msgSize.x < compSize.x ) || ( compSize.y == 0 ) )
          {
             isScrollMessage = false;
 

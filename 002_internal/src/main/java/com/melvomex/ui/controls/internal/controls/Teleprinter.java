@@ -163,7 +163,7 @@ public class Teleprinter extends Composite
                 }
                 break;
             case MODE_DRAWING:
-                // drawCounter runs from 0 to length, so the substring in draw() stays in range.
+                // drawCounter runs from 0 to length + 1; draw() keeps its substring within the length.
                 if (drawCounter <= messageCurrent.length())
                 {
                     if (!isDisposed())
@@ -289,7 +289,7 @@ public class Teleprinter extends Composite
             String msg = messageCurrent;
             if (mode == MODE_DRAWING)
             {
-                msg = messageCurrent.substring(0, drawCounter);
+                msg = messageCurrent.substring(0, Math.min(drawCounter, messageCurrent.length()));
             }
 
             gc.drawString(msg, H_MARGIN, msgYPos, true);

@@ -185,9 +185,9 @@ public class GssFileSelector extends Composite
 	public void setFiles(ArrayList <ISelectableFile> files)
 	{
 		this.selectableFiles = files;
-		// A previously selected file that is still in the new list stays selected and the slider
-		// is moved to its new position; otherwise selection falls back to the first file, or to
-		// null when the list is empty.
+		// A previously selected file that is still in the new list stays selected; otherwise
+		// selection falls back to the first file, or to null when the list is empty. The slider is
+		// moved to the selected file's position below.
 		if(selectedFile != null)
 		{
 			if(selectableFiles.contains(selectedFile) == false)
@@ -200,11 +200,6 @@ public class GssFileSelector extends Composite
 				{
 					selectedFile = null;
 				}
-			}
-			else
-			{
-				int index = selectableFiles.indexOf(selectedFile);
-				sliderFiles.setSelection(index);
 			}
 		}
 		else
@@ -228,6 +223,8 @@ public class GssFileSelector extends Composite
 			// The maximum is the file count and the thumb is 1, so the selectable values run from
 			// 0 to size - 1, one per file.
 			sliderFiles.setMaximum(selectableFiles.size());
+			// The slider is moved once its range fits the new list, so it stays at the selected file.
+			sliderFiles.setSelection(selectableFiles.indexOf(selectedFile));
 			stackLayout.topControl = compFiles;
 			compMain.layout();
 		}
@@ -258,6 +255,8 @@ public class GssFileSelector extends Composite
 		SelectionEvent selEvent = new SelectionEvent(event);
 		selEvent.item = this;
 		selectFile(selEvent, file);
+		// The slider follows the selected file, so a later slider step moves on from it.
+		sliderFiles.setSelection(selectableFiles.indexOf(selectedFile));
 	}
 	
 	/**

@@ -52,7 +52,7 @@ public class GssFileSelectorCanvas extends Canvas {
 	private ArrayList<String> chunkedFileDescription = null;
 	/**
 	 * Width the cached lines were wrapped for. It is only updated for a selected canvas that holds
-	 * a file.
+	 * a file, on a resize or when the lines are wrapped.
 	 */
 	private int currentWidth = 0;
 	private boolean isMouseOverCanvas = false;
@@ -206,9 +206,10 @@ public class GssFileSelectorCanvas extends Canvas {
 
 		// Both wrapping passes are measured with the same font used to draw them: bold for the
 		// filename, normal for the description.
-		if (isSelectedFile) {
+		if (isSelectedFile && (selectableFile != null)) {
 			// get or compute chunked filenames and descriptions
 			if (chunkedFileFilename == null) {
+				currentWidth = size.x;
 				gc.setFont(fontBold);
 				chunkedFileFilename = chunkStringToFitWidth(gc, selectableFile.getFilename(), size.x - TEXT_INDENT - TEXT_INDENT);
 				gc.setFont(fontNormal);
@@ -220,6 +221,7 @@ public class GssFileSelectorCanvas extends Canvas {
 
 			// The height is read from the normal font and also used as the row height for the bold
 			// filename lines.
+			gc.setFont(fontNormal);
 			int fontHeight = gc.getFontMetrics().getHeight();
 			gc.setFont(fontBold);
 			gc.setForeground(colorSelectFore);
@@ -286,9 +288,9 @@ public class GssFileSelectorCanvas extends Canvas {
 		while (copy.length() > 0) {
 			String test = new String(copy);
 			
-			// If not even one character fits (width at or below one glyph), test shrinks to "".
-			// The chunk then has length 0, copy never shrinks, and the outer loop never ends.
-			while (gc.textExtent(test).x > width) {
+			// If not even one character fits (width at or below one glyph), the line keeps one
+			// character, so copy always shrinks.
+			while ((test.length() > 1) && (gc.textExtent(test).x > width)) {
 				int index = test.lastIndexOf(' ');
 				if (index > 0) {
 					// cut at the next word break

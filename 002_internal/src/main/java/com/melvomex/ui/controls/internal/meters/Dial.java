@@ -320,8 +320,11 @@ public class Dial extends MeterBase {
 				ColourBand cb = iter.next();
 
 				// Bands are checked in order and the last matching one wins. Each match allocates
-				// a Color, and only the last one is disposed.
+				// a Color, so an earlier match's Color is disposed before it is replaced.
 				if (cb.isWithinBand(value)) {
+					if (isDisposeColor) {
+						color.dispose();
+					}
 					color = cb.getColor(value);
 					isDisposeColor = true;
 				}

@@ -286,6 +286,9 @@ public class Figures extends MeterBase {
 					.hasNext();) {
 				ColourBand cb = iter.next();
 				if (cb.isWithinBand(value)) {
+					// An earlier match's new Color is disposed before it is replaced.
+					if (isDisposeColor)
+						color.dispose();
 					color = cb.getColor(value);
 					isDisposeColor = true;
 				}

@@ -618,12 +618,13 @@ public class Graph extends MeterBase {
 			int[] values = meterData.getData();
 
 			// Right-aligns the history so the newest value lands at plotIndex. For example, with
-			// plotIndex 150 and 40 values, plotting starts at slot 111.
+			// plotIndex 150 and 40 values, plotting starts at slot 111; with more values than
+			// plotIndex, only the newest plotIndex values are plotted.
 			int positions = Math.min(plotIndex, values.length);
 			int firstPos = plotIndex - positions + 1;
 
 			for (int i = 0, pos = firstPos; i < positions; i++, pos++) {
-				val = values[i];
+				val = values[values.length - positions + i];
 				// Values outside the range are not drawn, but each one still becomes lastVal, so
 				// the next in-range point joins from its height.
 				if ((val >= minValue) && (val <= maxValue)) {

@@ -158,7 +158,7 @@ public class Meter extends MeterBase {
 		if (maxX > maxScaleX) maxScaleX = maxX;
 
 		int meterSize = METER_PREFERRED_SIZE;
-		if (meterSize + 5*meterMargin > ptSize.y) meterSize = ptSize.y - 5*meterMargin;
+		if (meterSize + 5*meterMargin > ptSize.x) meterSize = ptSize.x - 5*meterMargin;
 		// Same lower bound as METER_MINIMUM_SIZE.
 		meterSize = Math.max(meterSize,20);
 		

@@ -216,11 +216,11 @@ public abstract class MeterBase extends Canvas implements IMeter
 				// truncates toward zero, so the +9 only moves positive values upward.
 				int newMinValue = (minValue - delta + 9) / 10 * 10;
 				
-				//keep the range non-negative if all stored values are
+				//keep the range non-negative if all stored values and the new one are
 				int lowestValue = meterData.getLowestValueInStore();
 				// Before any value is stored the lowest is Integer.MAX_VALUE, so this clamp also
 				// applies on an empty store.
-				if (lowestValue >= 0)
+				if ((lowestValue >= 0) && (value >= 0))
 					newMinValue = Math.max(0, newMinValue);
 				setRange(newMinValue, maxValue);
 				}
@@ -466,7 +466,7 @@ public abstract class MeterBase extends Canvas implements IMeter
 			int delta =  (minValue % step);
 
 			minValue = minValue - delta - step;
-			maxValue = maxValue + delta - step;
+			maxValue = maxValue - delta - step;
 			}
 		//create the labels
 		for (int i = 0; i < 11; i++)

@@ -796,11 +796,10 @@ public class MsgViewer extends Composite
                 else
                 {
                     // Open the file for writing
-                    try
+                    // FileWriter truncates any existing content and uses the platform default
+                    // encoding; it is closed whether or not the writes succeed.
+                    try (FileWriter fileWriter = new FileWriter(file))
                     {
-                        // FileWriter truncates any existing content and uses the platform default
-                        // encoding.
-                        FileWriter fileWriter = new FileWriter(file);
 
                         // Write the selected messages to the file
                         int count = 0;
@@ -963,8 +962,9 @@ public class MsgViewer extends Composite
         // truncated; they widen that row.
         String timeWrite = String.format("%15s", time);
         // The text is left-justified and padded to the longest text found. For example, a width of
-        // 20 pads "AB" with 18 spaces, so the length column lines up.
-        String textWrite = String.format("%-" + msgTextWidth + "s", text);
+        // 20 pads "AB" with 18 spaces, so the length column lines up. A format width must be at
+        // least 1, so texts that are all empty are padded to 1.
+        String textWrite = String.format("%-" + Math.max(msgTextWidth, 1) + "s", text);
         String msgLenWrite = String.format("%10s", msgLen);
 
         fileWriter.write(timeWrite);
