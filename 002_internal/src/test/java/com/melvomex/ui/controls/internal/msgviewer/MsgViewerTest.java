@@ -117,6 +117,21 @@ public class MsgViewerTest {
         assertTrue(lines.get(2), lines.get(2).trim().startsWith("00000010  51 52 53 54"));
     }
 
+    @Test
+    public void exportWritesMessagesWhoseTextsAreAllEmpty() throws Exception {
+        viewer.showMessageItem("10:00:00.000", "", 0);
+        File file = tmp.newFile("export.txt");
+
+        Method write = MsgViewer.class.getDeclaredMethod("writeMessagesToFile", FileWriter.class, TreeItem[].class);
+        write.setAccessible(true);
+        try (FileWriter writer = new FileWriter(file)) {
+            write.invoke(viewer, writer, tree.getItems());
+        }
+
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(List.of("10:00:00.000", "0"), List.of(lines.get(0).trim().split(" {2,}")));
+    }
+
     private static ByteBuffer bytes(int n) {
         return ByteBuffer.wrap("ABCDEFGHIJKLMNOPQRSTUVWXYZ".substring(0, n).getBytes(StandardCharsets.US_ASCII));
     }
