@@ -363,7 +363,8 @@ public class GssAnimation extends Composite
 					}
 					else if( gc.isDisposed() == false )
 					{
-						// The GC made in play is freed even when the control went before the thread started.
+						// The GC made in play is freed even when the control was disposed before
+						// the thread started.
 						try
 						{
 							gc.dispose() ;
