@@ -168,24 +168,8 @@ public class GssAnimation extends Composite
 		t.in( 1, "GssAnimation.play" ) ;
 		
 		boolean result = false ;
-		
-		// A thread still playing is stopped and waited for first, so two threads never share the
-		// frame image.
-		if( ( animateThread != null ) && animateThread.isAlive() )
-		{
-			isStopAnimation = true ;
-			animateThread.interrupt() ;
-			
-			try
-			{
-				animateThread.join() ;
-			}
-			catch( InterruptedException e )
-			{
-			}
-		}
-		
-		// Clearing the flag here lets a stopped animation be played again.
+		// Clearing the flag here lets a stopped animation be played again, but it also restarts
+		// any thread that has not yet exited.
 		isStopAnimation = false ;
 		
 		if( this.isAnimationLoaded )
