@@ -78,8 +78,12 @@ public abstract class AbstractGssPlugin extends AbstractUIPlugin {
 			} catch (Exception e) {
 
 				// Failures are stored rather than thrown so the plug-in still starts;
-				// showInitErrorDialog reports them later.
+				// showInitErrorDialog reports them later. An exception without a message is
+				// reported by its name.
 				initErrorMesage = e.getLocalizedMessage();
+				if (initErrorMesage == null) {
+					initErrorMesage = e.toString();
+				}
 
 			} catch (Error e) {
 

@@ -191,8 +191,8 @@ public class UiIcons
 	}
 
     /**
-     * Images held by the registry are disposed with it; an image made here from the descriptor is
-     * not added to the registry, so the caller owns and must dispose it.
+     * Every image returned is held by the registry and disposed with it, so callers must not
+     * dispose it.
      */
     public static final Image get(String iconKeyName)
 	{
@@ -206,8 +206,9 @@ public class UiIcons
 		
 		if (image == null)
 		{
-			//  Not in the registry, so create it from the descriptor
-			image = getImageDescriptor(iconKeyName).createImage();
+			//  Not in the registry, so put its descriptor there and let the registry create it
+			imageRegistry.put(iconKeyName, getImageDescriptor(iconKeyName));
+			image = imageRegistry.get(iconKeyName);
 		}
 
 		return image;

@@ -96,10 +96,11 @@ public class GssAddShowViewContributionItem extends ContributionItem {
           }
         }
       }
-      // Also, add the Error Log action
+      // Also, add the Error Log action, unless it is among the shortcuts or filtered out
       IAction errorLogAction = GssUiUtilities.getAction(trace, workbenchWindow,
           "org.eclipse.pde.runtime.LogView");
-      if (errorLogAction!=null) {
+      if (errorLogAction!=null && !viewIds.contains("org.eclipse.pde.runtime.LogView")
+          && !WorkbenchActivityHelper.filterItem(errorLogAction)) {
         otherActions.add(errorLogAction);
       }
       // Sort the actions (dashboard first, alphabetically, then other products, alphabetically)

@@ -30,9 +30,8 @@ public class GssCompareObjects implements Comparator<Object> {
     if (isNumericSort) {
       Integer first = new Integer(obj1.toString());
       Integer second = new Integer(obj2.toString());
-      // Subtraction can overflow for operands far apart, for example MAX_VALUE minus -1 wraps to a
-      // negative result.
-      rc = first.intValue() - second.intValue();
+      // Integer.compare is used, as a subtraction would overflow for operands far apart.
+      rc = Integer.compare(first.intValue(), second.intValue());
     } else {
       // The collator is captured with the default locale at construction time, so later locale
       // changes do not affect this instance.

@@ -442,9 +442,9 @@ public class GssBusyDialog extends Dialog {
 		// isCloseRequested makes every close after the first do nothing.
 		if (!isCloseRequested) {
 			isCloseRequested = true;
-			// A timeOpen of zero or less means the dialog was never shown, so there is no minimum
-			// time to honour.
-			if (!isDialogOpen || timeOpen <= 0L) {
+			// A timeOpen of zero or less means the dialog was never shown, and a null shell means
+			// it has already been closed (by Cancel), so there is no minimum time to honour.
+			if (!isDialogOpen || timeOpen <= 0L || getShell() == null) {
 				// The dialog is closed - just clear up remaining processing
 				Shell shell = getShell();
 				if (shell != null) {
@@ -525,16 +525,14 @@ public class GssBusyDialog extends Dialog {
 		// Save the method to be run on closure of the dialog
 		runOnClose = closeCode;
 		final GssBusyDialog dlg = this;
-		// The close code is stored even if the dialog is not open. In that case nothing is closed
-		// here.
+		// The close code is stored even if the dialog is not open. In that case the close is
+		// recorded, so a later openDialog does not show the dialog, and the close code is run.
 		GssUiUtilities.runOnUiThread(parentShell, new Runnable() {
 
 			@Override
 			public void run() {
 				// The code may be executed before the dialog has been opened
-				if (isDialogOpen) {
-					dlg.closeDlg();
-				}
+				dlg.closeDlg();
 
 			}
 

@@ -482,8 +482,9 @@ public abstract class GssDialog extends TrayDialog {
    *          message text
    */
   public void setMessage(final int type, final String text) {
-    // Styles with no message area leave compMsg null, so calls to this method do nothing there.
-    if (compMsg == null || compMsg.isDisposed()) {
+    // Styles with no message area leave compMsg null, so once the dialog is created calls to this
+    // method do nothing there; before that the message is kept below.
+    if (isDialogCreated && (compMsg == null || compMsg.isDisposed())) {
       return;
     }
 

@@ -8,7 +8,11 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusListener;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
@@ -192,6 +196,18 @@ public class GssExt1Combo extends Composite {
 
 		// Selection menu
 		menuSelect = menuManagerSelect.createContextMenu(text);
+		// A menu closed by Escape or a click elsewhere clears the flag, so the next press opens it.
+		menuSelect.addMenuListener(new MenuAdapter() {
+			public void menuHidden(MenuEvent e) {
+				isMenuSelectVisible = false;
+			}
+		});
+		// The menu belongs to the shell, so it and its manager are disposed with this control.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				menuManagerSelect.dispose();
+			}
+		});
 		
 		// Mouse listener - toggles the selection menu on mouse down
 		MouseListener mouseListener = new MouseListener() {
@@ -202,9 +218,8 @@ public class GssExt1Combo extends Composite {
 
 			public void mouseDown(MouseEvent e) {
 				
-				// The flag is set only by this listener and by a chosen action, so a menu closed
-				// with Escape or a click elsewhere leaves it true and the next press just resets
-				// it.
+				// The flag is set by this listener and cleared when the menu is hidden, so a press
+				// while the menu is shown closes it.
 				if (isMenuSelectVisible) {
 					
 					menuSelect.setVisible(false);
@@ -264,6 +279,10 @@ public class GssExt1Combo extends Composite {
 	public void add(Object object, int index) {
 		
 		objectList.add(index, object);
+		// The selected index follows its object
+		if (index <= indexSelected) {
+			indexSelected++;
+		}
 	}
 
 	/**
@@ -292,6 +311,10 @@ public class GssExt1Combo extends Composite {
 	public void add(String string, int index) {
 
 		objectList.add(index, string);
+		// The selected index follows its object
+		if (index <= indexSelected) {
+			indexSelected++;
+		}
 	}
 
 	/**
@@ -302,11 +325,17 @@ public class GssExt1Combo extends Composite {
 	 */
 	public void remove(int index) {
 		
-		// An out of range index is ignored rather than thrown. The selected index is not adjusted,
-		// so it can point past the end or at another object after a removal.
+		// An out of range index is ignored rather than thrown. The selected index follows its
+		// object; removing the selected object clears the selection and the text.
 		if (index >= 0 && index < objectList.size()) {
 			
 			objectList.remove(index);
+			if (index == indexSelected) {
+				indexSelected = SELECTED_NONE;
+				text.setText("");
+			} else if (index < indexSelected) {
+				indexSelected--;
+			}
 		}
 	}
 
@@ -329,9 +358,10 @@ public class GssExt1Combo extends Composite {
 	 */
 	public void removeAll() {
 		
-		// Clearing the list keeps indexSelected and the displayed text, so getSelectionIndex can
-		// return an index that no longer exists.
+		// Clearing the list also clears the selection and the displayed text.
 		objectList.clear();
+		indexSelected = SELECTED_NONE;
+		text.setText("");
 	}
 
 	/**

@@ -153,10 +153,6 @@ public class GssLongSpinner extends GssSpinnerBase {
 		// this check.
 		if (val != previousValue) {
 			
-			// previousValue is updated before clamping, so it keeps the requested value and
-			// textFocusLost restores that value.
-			previousValue = val;
-			
 			long newValue = val;
 			
 			if (isWrap == true) {
@@ -193,6 +189,9 @@ public class GssLongSpinner extends GssSpinnerBase {
 			}
 			
 			value = newValue;
+			// previousValue is the value shown, after wrapping or clamping, so a request clamped
+			// earlier is applied when it is made again after the range has widened.
+			previousValue = value;
 			
 			// Update control
 			text.setText("" + value);
@@ -309,8 +308,7 @@ public class GssLongSpinner extends GssSpinnerBase {
 		
 		String textString = text.getText();
 		
-		// Text that cannot be parsed brings back previousValue; when previousValue is the same as
-		// the value, nothing is reset and the text is left as it is.
+		// Text that cannot be parsed is replaced by the current value.
 		try {
 			
 			Long longValue = Long.parseLong(textString);
@@ -322,8 +320,8 @@ public class GssLongSpinner extends GssSpinnerBase {
 			setValue(newValue);
 		} catch (NumberFormatException e) {
 			
-			//Invalid value - set previous value
-			setValue(previousValue);
+			//Invalid value - show the current value again
+			text.setText("" + value);
 		}	
 	}
 	

@@ -400,10 +400,10 @@ public class GssScale extends Composite implements SelectionListener {
          maxValue = value;
          labelMax.setText(new StringBuilder().append(maxValue).toString());
 
-         // The mapping is rebuilt first so calculateValue() reads the selection against the new
+         // The mapping is rebuilt first so setSelection() maps the kept value with the new
          // mapDelta.
          calculateScaleRange(true);
-         calculateValue();
+         setSelection(this.value);
       }
    }
 
@@ -424,8 +424,9 @@ public class GssScale extends Composite implements SelectionListener {
          minValue = value;
          labelMin.setText(new StringBuilder().append(minValue).toString());
 
+         // The native selection is shifted by the new mapDelta, so the value shown is kept.
          calculateScaleRange(true);
-         calculateValue();
+         setSelection(this.value);
       }
    }
 
@@ -521,7 +522,8 @@ public class GssScale extends Composite implements SelectionListener {
       // restored afterwards because the event object belongs to the inner Scale's dispatch.
       e.item = this;
 
-      Iterator<SelectionListener> iter = selListeners.iterator();
+      // A copy is iterated, so a listener may add or remove listeners from its callback.
+      Iterator<SelectionListener> iter = new ArrayList<SelectionListener>(selListeners).iterator();
       while (iter.hasNext()) {
          SelectionListener selListener = iter.next();
          selListener.widgetSelected(e);

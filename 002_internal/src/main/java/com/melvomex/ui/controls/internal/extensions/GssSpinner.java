@@ -29,7 +29,7 @@ public class GssSpinner extends GssSpinnerBase {
    private int minValue = Integer.MIN_VALUE;
    private int value = 0;
    
-   // previously requested value, restored when the text cannot be parsed
+   // previously set value, a request equal to it is ignored
    private int previousValue = -1;
    
    /**
@@ -131,7 +131,7 @@ public class GssSpinner extends GssSpinnerBase {
     * <BR>
     * The spinner value is set, the arrow enabling status is updated, and then
     * the change is broadcast to the {@link org.eclipse.swt.events.SelectionListener SelectionListener}s for this spinner. If the
-    * value specified is the previously requested value, the method
+    * value specified is the value previously set, the method
     * immediately returns.
     *
     * @param int val the new value for the spinner
@@ -139,11 +139,10 @@ public class GssSpinner extends GssSpinnerBase {
     */
    private void setValue(final int val) {
       
-      // The comparison is against the last requested value, not the resulting value, so two
-      // different requests that clamp to the same value both notify listeners.
+      // The comparison is against the value last set, after wrapping or clamping, so a request
+      // clamped earlier is applied when it is made again after the range has widened.
       if (val != previousValue) {
          
-         previousValue = val;
          int newValue = val;
          
          if (isWrap) {
@@ -177,6 +176,7 @@ public class GssSpinner extends GssSpinnerBase {
             newValue = Math.max(newValue, minValue);
          }
          value = newValue;
+         previousValue = value;
          
          text.setText(new StringBuilder().append(value).toString());
          // enable/disable the UP/DOWN arrows according to the bounds
@@ -289,10 +289,9 @@ public class GssSpinner extends GssSpinnerBase {
       }
       catch (NumberFormatException e) {
          
-         // Unparsable text restores the last requested value; because that value equals
-         // previousValue, setValue ignores it, so the text is not rewritten and no listener is
-         // notified.
-         setValue(previousValue);
+         // Unparsable text is replaced by the current value; the value is unchanged, so no
+         // listener is notified.
+         text.setText(new StringBuilder().append(value).toString());
       }
    }   
    

@@ -49,8 +49,8 @@ public abstract class GssSpinnerBase extends Composite {
 		private long delta = 0;
 		private GssSpinnerBase gssSpinner = null;
 		/**
-		 * True while a timerExec callback is queued; startTimer ignores calls in that window so a
-		 * second press cannot queue a parallel chain of ticks.
+		 * True while a timerExec callback is queued; startTimer then lets that tick carry on the
+		 * chain, so a second press cannot queue a parallel chain of ticks.
 		 */
 		private boolean isTimerRunning = false;
 		/**
@@ -67,12 +67,12 @@ public abstract class GssSpinnerBase extends Composite {
 		 * and the button press itself supplies the single step.
 		 */
 		public void startTimer(boolean isInc) {
+			// restart
+			isIncrease = isInc;
+			isRestartTimer = true;
+			tickCount = 0;
+			delta = 0;
 			if (!isTimerRunning) {
-				// restart
-				isIncrease = isInc;
-				isRestartTimer = true;
-				tickCount = 0;
-				delta = 0;
 				restartTimer();
 			}	
 		}

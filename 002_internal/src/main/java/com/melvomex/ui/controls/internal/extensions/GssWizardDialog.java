@@ -41,12 +41,12 @@ public class GssWizardDialog extends WizardDialog {
 	}
 	
 	/**
-	 * Clearing the override after each page change means a chosen next page applies to one step
-	 * only.
+	 * Clearing the override before each page change means a chosen next page applies to one step
+	 * only, and the buttons of the page shown are not set from it.
 	 */
 	public void showPage(IWizardPage page) {
-		super.showPage(page);
 		nextPage = null;
+		super.showPage(page);
 	}
 	
 	public void setNextPage(IWizardPage page) {

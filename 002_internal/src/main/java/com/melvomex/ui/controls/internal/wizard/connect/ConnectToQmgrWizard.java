@@ -130,7 +130,7 @@ public class ConnectToQmgrWizard extends GssWizard {
             // manager so the connecting application can use it. 
             GssException gException = action.getGssException();
             // Both checks are needed: an open connection with a recorded exception is still
-            // treated as a failure and reported below.
+            // treated as a failure, closed and reported below.
             if (gssQueueManager.isConnected() && gException == null) {
                 boolean allowConnect = true;
 
@@ -170,6 +170,10 @@ public class ConnectToQmgrWizard extends GssWizard {
             	}
             }
             else {
+                // Nothing keeps a connection that failed, so it is closed.
+                if (gssQueueManager.isConnected()) {
+                    gssQueueManager.close(t);
+                }
                 // No exception but no connection gets a generic message built from reason code
                 // 10009 and the queue manager name.
                 if (gException == null) {
