@@ -60,6 +60,11 @@ public abstract class AbstractGssUiPlugin extends AbstractUIPlugin
    			catch (Exception e)
    			{
    				initErrorMesage = e.getLocalizedMessage();
+   				// An exception without a message is reported by its name.
+   				if (initErrorMesage == null)
+   				{
+   					initErrorMesage = e.toString();
+   				}
    			}
 
    			// The UI thread id is recorded only when start runs on a thread that owns a display,
