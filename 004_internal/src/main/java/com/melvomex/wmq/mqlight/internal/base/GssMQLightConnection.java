@@ -285,8 +285,9 @@ public class GssMQLightConnection
 	{
 		t.in(1, "GssMQLightConnection.update");
 
-		// Equal connections (same type, host and id) are left unchanged.
-		if (!this.equals(conn))
+		// Only the entry itself is skipped; an equal connection (same type, host and id) brings
+		// its new password and apps.
+		if (this != conn)
 		{
 			if (GssTrace.isTracing)
 			{

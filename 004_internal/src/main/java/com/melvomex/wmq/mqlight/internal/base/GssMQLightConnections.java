@@ -100,7 +100,7 @@ public class GssMQLightConnections
 
 	/**
 	 * Returns 0 on success, 10006 if the file is missing, and 10004 on any other error. The reader
-	 * is closed only on success.
+	 * is closed in every case.
 	 */
 	private int importData(GssTrace t)
 	{
@@ -193,7 +193,6 @@ public class GssMQLightConnections
 				}
 
 			}
-			reader.close();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -206,6 +205,20 @@ public class GssMQLightConnections
 			// snapshot
 			t.snapshot(GssMQLightCommon.APPLICATION_NAME, "GssMQLightConnections.importData", //$NON-NLS-1$
     				rc, "Error importing data from " + connectionFile.getAbsolutePath() + GssCommon.LINE_SEPARATOR + e.getMessage()); //$NON-NLS-1$
+		}
+		finally
+		{
+			try
+			{
+				if (reader != null)
+				{
+					reader.close();
+				}
+			}
+			catch (IOException e)
+			{
+				// nothing more to do with the file
+			}
 		}
 
 		t.out(1, "GssMQLightConnections.importData"); //$NON-NLS-1$
@@ -254,8 +267,14 @@ public class GssMQLightConnections
 			// building leaves the old file untouched.
 			FileOutputStream outputStream = new FileOutputStream(this.connectionFile);
 			OutputStreamWriter writer = new OutputStreamWriter(outputStream);
-			rootWrite.save(writer);
-			writer.close();
+			try
+			{
+				rootWrite.save(writer);
+			}
+			finally
+			{
+				writer.close();
+			}
 		}
 		catch (Exception e)
 		{

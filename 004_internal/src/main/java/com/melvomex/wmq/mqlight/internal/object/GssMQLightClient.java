@@ -9,6 +9,7 @@ import com.melvomex.wmq.mqlight.internal.base.GssMQLightSystemMessage;
 import com.ibm.mqlight.api.ClientOptions;
 import com.ibm.mqlight.api.NonBlockingClient;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -19,8 +20,8 @@ import java.util.Date;
 public class GssMQLightClient {
     /** Copyright */
     public static final String COPYRIGHT_NOTICE = "(c) Example Corp 2010, 2015";
-    /** Date format for identifiers */
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+    /** Date format for identifiers, one per thread as SimpleDateFormat is not thread-safe */
+    private static final ThreadLocal<DateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMddHHmmssSSS"));
     /** Connection details */
     private GssMQLightConnection connectionDetails = null;
     /** Client listener */
@@ -132,9 +133,9 @@ public class GssMQLightClient {
                     optionsBuilder = ClientOptions.builder();
                 }
                 // The ID carries a millisecond timestamp such as
-                // "GSSMQLightClient.20150101120000000". SimpleDateFormat is shared and not
-                // thread-safe, and each connect runs on its own thread.
-                optionsBuilder = optionsBuilder.setId("GSSMQLightClient." + dateFormat.format(new Date()));
+                // "GSSMQLightClient.20150101120000000". Each connect runs on its own thread, so
+                // each thread formats with its own SimpleDateFormat.
+                optionsBuilder = optionsBuilder.setId("GSSMQLightClient." + dateFormat.get().format(new Date()));
                 clientOpts = optionsBuilder.build();
                 if (GssTrace.isTracing) t.info(1, "GssMQLightClient.connectToService", 
                     300, "Service:" + service);
@@ -220,7 +221,7 @@ public class GssMQLightClient {
     public boolean equals(Object obj) {
         boolean retValue = false;
         // Equality is by unique ID and also matches a GssMQLightConnection, so it is not
-        // symmetric. hashCode is not overridden to match.
+        // symmetric. hashCode is the unique ID's, as a GssMQLightConnection's is.
         if (obj == this) {
             retValue = true;
         } else if (obj instanceof GssMQLightConnection) {
@@ -231,6 +232,11 @@ public class GssMQLightClient {
             retValue = qm.getUniqueId().equals(getUniqueId());
         }
         return retValue;
+    }
+
+    @Override
+    public int hashCode() {
+        return getUniqueId().hashCode();
     }
 
     /**

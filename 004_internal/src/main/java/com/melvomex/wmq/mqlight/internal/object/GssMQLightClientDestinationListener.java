@@ -44,6 +44,7 @@ public class GssMQLightClientDestinationListener<T> implements DestinationListen
 	public void onMessage(NonBlockingClient client, Void context,
 			Delivery delivery) {
 		gssTrace.in(1,"GssMQLightClientDestinationListener.onMessage");
+		nonBlockingClient = client;
 		// Cleared first so a delivery that follows an unsubscribe error no longer reports that
 		// error.
 		clientException = null;
@@ -110,6 +111,7 @@ public class GssMQLightClientDestinationListener<T> implements DestinationListen
 		if( gssTrace.isTracing){
 			gssTrace.info(1,"GssMQLightClientDestinationListener.onMalformed",300,"Received malformed data");
 		}
+		nonBlockingClient = client;
 		stringData = "[malformed data]";
 		byteData = null;
 		clientException = null;
@@ -133,6 +135,7 @@ public class GssMQLightClientDestinationListener<T> implements DestinationListen
 			}
 		}
 		// The error is null on a clean unsubscribe, so getException then returns null.
+		nonBlockingClient = client;
 		stringData = "";
 		byteData = null;
 		clientException = error;

@@ -20,7 +20,7 @@ public class GssMQLightClientPublisher {
 
 	private String name;								// The name of this publisher
 	private GssMQLightClient parent = null;
-	private GssException gssException = null;
+	private volatile GssException gssException = null;
 
 	public GssMQLightClientPublisher(GssTrace t,GssMQLightClient client)
 	{
@@ -202,9 +202,14 @@ public class GssMQLightClientPublisher {
 		else if (obj instanceof GssMQLightClientPublisher)
 		{
 			GssMQLightClientPublisher qm = (GssMQLightClientPublisher)obj;
-			retValue = qm.equals(this.toString());
+			retValue = qm.toString().equals(this.toString());
 		}
 		return retValue;
+	}
+
+	public int hashCode()
+	{
+		return name.hashCode();
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class GssMQLightClientSubscriber {
 	private String shareName = null;
 	private GssMQLightClient parent = null;
 	private GssMQLightClientDestinationListener<Object> gssMQLightClientDestinationListener = null;
-	private GssException gssException = null;
+	private volatile GssException gssException = null;
     private GssSubscribeTestMessages gssSubscribeTestMessages = null;
     private boolean subscribed = false;
 
@@ -60,10 +60,6 @@ public class GssMQLightClientSubscriber {
 		// Check that we have an MQ Light client
 		//---------------------------------------------------------
 		if( parent.getMQLightClient() != null) {
-			// Saved before any check, so unsubscribe and isTopicStringInUse use these values. They
-			// stay set even if the subscribe is then refused.
-			topicName = topic;			// Save for unsubscribe
-			shareName = share;
 			//---------------------------------------------------------
 			// Issue the subscribe here
 			//---------------------------------------------------------
@@ -86,7 +82,7 @@ public class GssMQLightClientSubscriber {
 				//---------------------------------------------------------
 				// Check the options are OK and we are not already subscribing  to the topic
 				//---------------------------------------------------------
-				if( options != null && !isTopicStringInUse(t) ) {
+				if( options != null && !isTopicStringInUse(t,topic) ) {
 					//---------------------------------------------------------
 					// Perform the actual subscribe here
 					//---------------------------------------------------------
@@ -115,11 +111,15 @@ public class GssMQLightClientSubscriber {
 					// onError records GSS6003 but leaves subscribed true.
 					result = true;
 					subscribed = true;
+					// Saved only once issued, so a refused subscribe keeps the topic this
+					// instance holds for unsubscribe.
+					topicName = topic;			// Save for unsubscribe
+					shareName = share;
 				}
 			}
 			catch( Exception e) {
-				// Reached after isTopicStringInUse may already have claimed the topic. The claim
-				// stays in the data model.
+				// Reached after isTopicStringInUse claimed the topic, so the claim is released.
+				GssMQLightDataModel.removeSubscribeTopicString(topic);
 				gssException = new  GssException(GssMQLightSystemMessage.getMessage("GSS6003",topic),e,"GSS6003",99,2);
 	    		if( t.isTracing ) {
 					t.info(1,"MQLightClientSubscriber.subscribe",800,"Subscribe failed:" + e.getMessage());
@@ -179,6 +179,7 @@ public class GssMQLightClientSubscriber {
 					t.info(1,"MQLightClientSubscriber.unsubscribe",800,"Unsubscribe failed:" + e.getMessage());
 					t.info(1,"MQLightClientSubscriber.unsubscribe",800, t.getJavaStack(e));
 				}
+	    		gssException = new  GssException(GssMQLightSystemMessage.getMessage("GSS6005",topicName),e,"GSS6005",99,2);
 			}
 		}
 		t.out(1,"MQLightClientSubscriber.unsubscribe");
@@ -231,9 +232,14 @@ public class GssMQLightClientSubscriber {
 		else if (obj instanceof GssMQLightClientSubscriber)
 		{
 			GssMQLightClientSubscriber qm = (GssMQLightClientSubscriber)obj;
-			retValue = qm.equals(this.toString());
+			retValue = qm.toString().equals(this.toString());
 		}
 		return retValue;
+	}
+
+	public int hashCode()
+	{
+		return name.hashCode();
 	}
 
 	public GssException getGssException() {
@@ -249,7 +255,7 @@ public class GssMQLightClientSubscriber {
 	 * Check to see if this topic string is already in use
 	 * @return true if topic string is in use
 	 */
-	private boolean isTopicStringInUse(GssTrace t) {
+	private boolean isTopicStringInUse(GssTrace t, String topicName) {
 		//---------------------------------------------------------
 		// Check to see if this topic string has been used before
 		// for a subscribe

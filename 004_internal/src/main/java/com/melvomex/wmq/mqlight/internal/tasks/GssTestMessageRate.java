@@ -18,8 +18,8 @@ public class GssTestMessageRate extends Thread {
     
     private int sleepInterval = DEFAULT_SLEEP_INTERVAL;
     private IGssTestMessageRate listener = null;
-    private GssTestMessageRate myself = null;
-    private boolean open = false;
+    private volatile GssTestMessageRate myself = null;
+    private volatile boolean open = false;
     
     private int currentMessageCount = 0;
     private int previousMessageCount = 0;
@@ -42,6 +42,9 @@ public class GssTestMessageRate extends Thread {
         listener = rateListener;
         listenerId = id;
         setName(THREAD_NAME);
+        // Set before start, so a close at any time after construction stops the loop.
+        open = true;
+        myself = this;
         // Starting inside the constructor means run can begin before the caller gets the object
         // back.
         start();
@@ -54,7 +57,6 @@ public class GssTestMessageRate extends Thread {
      */
     private void execute(GssTrace t) {
         t.in(1, "GssTestMessageRate.execute"); //$NON-NLS-1$
-        open = true;
         previousTimestamp = System.currentTimeMillis();
         try {
             while (open) {
@@ -94,7 +96,7 @@ public class GssTestMessageRate extends Thread {
      */
     public void close(GssTrace t) {
         t.in(1, "GssTestMessageRate.close"); //$NON-NLS-1$
-        // myself is set only once run has begun; a close before that leaves open untouched.
+        // myself is set in the constructor, so a close before run has begun also stops the loop.
         if (myself != null) {
             open = false;
             myself.interrupt();
@@ -114,7 +116,6 @@ public class GssTestMessageRate extends Thread {
                     300, "Start calculating message rate for listener id=" + listenerId); //$NON-NLS-1$
             
         }
-        myself = this;
         execute(t);
         if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
             t.info(1, "GssTestMessageRate.run",  //$NON-NLS-1$
@@ -130,9 +131,9 @@ public class GssTestMessageRate extends Thread {
         long currentTimestamp = 0l;
         t.in(1, "GssTestMessageRate.calculateRate"); //$NON-NLS-1$
         try {
-            // If acquire fails, the count is read without the lock, yet release below still runs,
-            // which adds a permit.
-            listener.getSemaphore().acquire();          
+            // Uninterruptible, so a close while waiting cannot skip the lock; the count is read
+            // and the permit released only once it is held.
+            listener.getSemaphore().acquireUninterruptibly();          
         }
         catch (Exception e) {
             if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {

@@ -19,9 +19,9 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
     
     protected static final String GSS_TEST_MESSAGE = "Hello from GSS"; //$NON-NLS-1$
     /**
-     * SimpleDateFormat is not thread-safe, and this instance is shared by every worker.
+     * SimpleDateFormat is not thread-safe, so each worker thread has its own.
      */
-    private static final DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SSS"); //$NON-NLS-1$
+    private static final ThreadLocal<DateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss.SSS")); //$NON-NLS-1$
             
     protected int messageCount = 0;    
     protected GssException gssException = null;    
@@ -32,7 +32,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
     /**
      * Starts true, so a close that comes before execute still stops the loop.
      */
-    protected boolean open = true;
+    protected volatile boolean open = true;
     protected long timestamp = 0; 
     
     private int currentMessageRate = 0; 
@@ -42,7 +42,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
     
     protected boolean startNotified = false;    
     
-    private boolean sleeping = false;
+    private volatile boolean sleeping = false;
         
         /**
          * A single permit guards currentMessageCount between this worker and its rate thread.
@@ -223,7 +223,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
          */
         public void updateCurrentMessageCount(GssTrace t) {
             try {
-                semaphore.acquire();          
+                semaphore.acquireUninterruptibly();          
             }
             catch (Exception e) {
                 if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
@@ -242,7 +242,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
      **/
     protected String getTimestamp() {
         date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.get().format(date);
     }
     
     /**
@@ -284,12 +284,13 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
         }
         try {
             if (len > buffer.limit()) {
-                // Copying moves the source buffer's position to its limit.
-                sb.put(buffer);
+                // A duplicate is copied, so the source buffer's position is left as it was.
+                sb.put(buffer.duplicate());
                 int position = sb.position();
                 for (int index = position ; index < len ; index++) {
                     sb.put(filler);
                 }
+                sb.flip();
             }
             else {
                 // For a shorter len the result is zero-filled and none of the source is copied.

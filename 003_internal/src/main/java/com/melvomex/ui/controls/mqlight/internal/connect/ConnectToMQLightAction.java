@@ -27,8 +27,8 @@ public class ConnectToMQLightAction implements IRunnableWithProgress, IGssMQLigh
 	/** The task name that is shown the progress bar */
 	private String taskName = null;
 
-	/** Are we all done */
-	private boolean isComplete = false;
+	/** Are we all done; volatile as the data model's thread sets it while run polls it */
+	private volatile boolean isComplete = false;
 	
 	/** Step count */
 	private int stepCount ;
@@ -119,10 +119,11 @@ public class ConnectToMQLightAction implements IRunnableWithProgress, IGssMQLigh
 	 * @param e Exception 
 	 */
 	public void mqLightClientConnected(GssTrace t, GssMQLightClient client, GssException e) {
-		// Called from the data model's thread; run polls isComplete and then reads these fields.
-		this.isComplete = true;
+		// Called from the data model's thread; run polls isComplete and then reads these fields,
+		// so isComplete is set last.
 		this.gssException = e;
 		this.gssMQLightClient = client;
+		this.isComplete = true;
 	}
 
 	/**
@@ -134,9 +135,9 @@ public class ConnectToMQLightAction implements IRunnableWithProgress, IGssMQLigh
 	public void mqLightClientDisconnected(GssTrace t, GssMQLightClient client, GssException e) {
 		// A disconnect also ends the wait, so run cannot hang when the connect is dropped instead
 		// of completed.
-		this.isComplete = true;
 		this.gssException = e;
 		this.gssMQLightClient = client;
+		this.isComplete = true;
 	}
 
 }

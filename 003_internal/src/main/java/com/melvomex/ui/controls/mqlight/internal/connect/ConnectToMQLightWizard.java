@@ -121,13 +121,17 @@ public class ConnectToMQLightWizard extends GssWizard {
 			if (GssTrace.isTracing) {
 				GssTraceException.format(t, 
 						                 "ConnectToQmgrWizard.runConnectAction", 
-						                 "Error invoking action to " + action.getGssMQLightClient().getDisplayName(), e);
+						                 "Error invoking action to " + action.getGssMQLightClient(), e);
 			}
+			// show the user why the connect action failed
+			GssMessageDialog.openError(this.getShell(), 
+					                   UiString.getMessage("Wizard.ConnectToQmgr.Title"), 
+					                   e.getTargetException().toString());
 		} catch (InterruptedException e) {
 			if (GssTrace.isTracing) {
 				GssTraceException.format(t, 
 						                 "ConnectToQmgrWizard.runConnectAction", 
-						                 "Action interrupted to " + action.getGssMQLightClient().getDisplayName(), e);
+						                 "Action interrupted to " + action.getGssMQLightClient(), e);
 			}
 		}
 		t.out(1, "ConnectToQmgrWizard.runConnectAction");
