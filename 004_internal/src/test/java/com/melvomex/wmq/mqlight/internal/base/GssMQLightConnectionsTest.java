@@ -57,6 +57,19 @@ public class GssMQLightConnectionsTest {
     }
 
     @Test
+    public void addingAnEqualConnectionKeepsItsNewPasswordAndApps() throws Exception {
+        GssMQLightConnections connections = new GssMQLightConnections(t);
+        connections.addConnection(t, new GssMQLightConnection(t, "hostD", 5676, "user", ""));
+        GssMQLightConnection again = new GssMQLightConnection(t, "hostD", 5676, "user", "newpw");
+        again.addDefaultConnectionApp("app3");
+
+        assertFalse(connections.addConnection(t, again));
+        assertEquals(1, connections.getConnections().size());
+        assertEquals("newpw", connections.getConnections().get(0).getPassword());
+        assertEquals("app3", connections.getConnections().get(0).getDefaultConnectionAppsAsString());
+    }
+
+    @Test
     public void dataModelSavesConnectionsWhenTheLastApplicationCloses() throws Exception {
         GssMQLightDataModel.init(t, "first");
         GssMQLightDataModel.init(t, "second");

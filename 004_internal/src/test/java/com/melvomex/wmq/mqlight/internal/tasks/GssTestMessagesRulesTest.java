@@ -1,5 +1,6 @@
 package com.melvomex.wmq.mqlight.internal.tasks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +74,37 @@ public class GssTestMessagesRulesTest {
         meter.close(t);
         // 30 messages counted in the first interval of about one second
         assertTrue("rate " + rate[0], rate[0] >= 25 && rate[0] <= 30);
+    }
+
+    @Test
+    public void closeWhileTheMeterWaitsForTheCountKeepsItWaiting() throws Exception {
+        final Semaphore lock = new Semaphore(1);
+        lock.acquire();
+        GssTestMessageRate meter = new GssTestMessageRate(t, new IGssTestMessageRate() {
+            public int getCurrentMessageCount() { return 0; }
+            public void setCurrentMessageRate(int r) { }
+            public Semaphore getSemaphore() { return lock; }
+        }, "id");
+        for (int i = 0; i < 50 && meter.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(100);
+        }
+        meter.close(t);
+        meter.join(500);
+        // the count is still held here, so the meter may not take it nor add a permit
+        assertEquals(0, lock.availablePermits());
+        lock.release();
+        meter.join(3000);
+        assertEquals(1, lock.availablePermits());
+    }
+
+    @Test
+    public void aLongerBufferHoldsTheDataThenZeros() {
+        GssPublishTestMessages pub = new GssPublishTestMessages(t, listener, "id", null, "t", 1, 0, 1000L);
+        ByteBuffer source = ByteBuffer.wrap(new byte[] { 1, 2 });
+        ByteBuffer longer = pub.generateMessageData(t, source, 4);
+        byte[] got = new byte[longer.remaining()];
+        longer.get(got);
+        assertArrayEquals(new byte[] { 1, 2, 0, 0 }, got);
+        assertEquals(2, source.remaining());
     }
 }
