@@ -66,14 +66,16 @@ public class GssTestMessagesRulesTest {
             public void setCurrentMessageRate(int r) { synchronized (rate) { rate[0] = r; rate.notify(); } }
             public Semaphore getSemaphore() { return new Semaphore(1); }
         }, "id");
+        int first;
         synchronized (rate) {
             if (rate[0] == -1) {
                 rate.wait(3000);
             }
+            first = rate[0];
         }
         meter.close(t);
         // 30 messages counted in the first interval of about one second
-        assertTrue("rate " + rate[0], rate[0] >= 25 && rate[0] <= 30);
+        assertTrue("rate " + first, first >= 25 && first <= 30);
     }
 
     @Test

@@ -42,6 +42,10 @@ public class GssPluginActivator extends AbstractGssUiPlugin {
 			 * Keep the failure message so it can be reported to the user
 			 */
 			this.initErrorMesage = e.getLocalizedMessage();
+			// An exception without a message is reported by its name.
+			if (this.initErrorMesage == null) {
+				this.initErrorMesage = e.toString();
+			}
 		} catch (Error e) {
 			/*
 			 * The DataModel could not be started, report a general failure message
