@@ -2,34 +2,25 @@ package com.melvomex.ui.controls.internal.controls;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The scrolling text before and after it is laid out. */
 public class ScrollingTextTest {
 
-    private Shell shell;
+    @Rule
+    public final ShellRule shell = new ShellRule();
     private ScrollingText text;
 
     @Before
     public void createText() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-        text = new ScrollingText(shell, SWT.NONE);
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
+        text = new ScrollingText(shell.get(), SWT.NONE);
     }
 
     @Test

@@ -1,39 +1,24 @@
 package com.melvomex.ui.controls.internal.controls;
 
-import static org.junit.Assume.assumeTrue;
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import java.lang.reflect.Field;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The teleprinter's typing ticks and its painting. */
 public class TeleprinterTest {
 
-    private Shell shell;
-
-    @Before
-    public void createShell() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
-    }
+    @Rule
+    public final ShellRule shell = new ShellRule();
 
     @Test
     public void repaintAfterTheLastTypingTickBeforeScrolling() throws Exception {
-        Teleprinter printer = new Teleprinter(shell, SWT.NONE);
+        Teleprinter printer = new Teleprinter(shell.get(), SWT.NONE);
         printer.setSize(300, 120);
         printer.showMessage("ab");
         Field field = Teleprinter.class.getDeclaredField("timerCode");

@@ -2,40 +2,27 @@ package com.melvomex.ui.controls.internal.extensions;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The dialog's message area. */
 public class GssDialogTest {
 
-    private Shell shell;
-
-    @Before
-    public void createShell() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
-    }
+    @Rule
+    public final ShellRule shell = new ShellRule();
 
     @Test
     public void messageSetBeforeTheDialogIsCreatedIsShown() {
-        GssDialog dlg = new PlainDialog(shell);
+        GssDialog dlg = new PlainDialog(shell.get());
         dlg.setMessage(GssDialog.MSG_TYPE_ERROR, "The topic is missing");
         dlg.create();
         Label label = find(dlg.getShell(), "The topic is missing");

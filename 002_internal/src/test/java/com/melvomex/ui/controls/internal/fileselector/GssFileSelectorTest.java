@@ -2,41 +2,32 @@ package com.melvomex.ui.controls.internal.fileselector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assume.assumeTrue;
+
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Slider;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The file selector's slider follows the selected file. */
 public class GssFileSelectorTest {
 
-    private Shell shell;
+    @Rule
+    public final ShellRule shell = new ShellRule();
     private GssFileSelector selector;
     private Slider slider;
 
     @Before
     public void createSelector() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-        selector = new GssFileSelector(shell, SWT.NONE, "no files");
+        selector = new GssFileSelector(shell.get(), SWT.NONE, "no files");
         slider = find(selector);
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
     }
 
     @Test

@@ -2,7 +2,8 @@ package com.melvomex.ui.controls.internal.meters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,33 +12,18 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The dial's colour bands when it is drawn. */
 public class DialTest {
 
-    private Shell shell;
-
-    @Before
-    public void createShell() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
-    }
+    @Rule
+    public final ShellRule shell = new ShellRule();
 
     @Test
     public void everyBandColourMadeForADrawIsDisposed() {
-        Dial dial = new Dial(shell, SWT.NONE);
+        Dial dial = new Dial(shell.get(), SWT.NONE);
         dial.initialise(IMeter.MODE_DIAL_ANGLE_200, 0, 100);
         dial.setSize(200, 200);
         dial.calculate();

@@ -1,38 +1,29 @@
 package com.melvomex.ui.controls.internal.meters;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** What the graph plots from its stored values. */
 public class GraphTest {
 
-    private Shell shell;
+    @Rule
+    public final ShellRule shell = new ShellRule();
     private Graph graph;
 
     @Before
     public void createGraph() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-        graph = new Graph(shell, SWT.NONE);
+        graph = new Graph(shell.get(), SWT.NONE);
         graph.initialise(IMeter.MODE_GRAPH_BAR, 0, 100);
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
     }
 
     @Test

@@ -1,34 +1,25 @@
 package com.melvomex.ui.controls.internal.meters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
+
+import com.melvomex.ui.controls.internal.ShellRule;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The meters' range: ticks, labels and auto-range. */
 public class MeterBaseTest {
 
-    private Shell shell;
+    @Rule
+    public final ShellRule shell = new ShellRule();
     private Meter meter;
 
     @Before
     public void createMeter() {
-        assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
-        shell = new Shell(Display.getDefault());
-        meter = new Meter(shell, SWT.NONE);
+        meter = new Meter(shell.get(), SWT.NONE);
         meter.initialise(IMeter.MODE_METER_POINTER, 0, 100);
-    }
-
-    @After
-    public void disposeShell() {
-        if (shell != null) {
-            shell.dispose();
-        }
     }
 
     @Test
