@@ -45,7 +45,7 @@ public class ConnectToMQLightAction implements IRunnableWithProgress, IGssMQLigh
 	/**
 	 * Constructor
 	 * @param t  GssTrace
-	 * @param conn ConnectionDetails 
+	 * @param conn MQLightConnectionDetails
 	 * @param task The name of the task we are doing
 	 */
 	public ConnectToMQLightAction(GssTrace t, MQLightConnectionDetails conn, String task){

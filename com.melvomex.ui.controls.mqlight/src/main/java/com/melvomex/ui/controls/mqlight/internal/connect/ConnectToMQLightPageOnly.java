@@ -3,6 +3,7 @@ package com.melvomex.ui.controls.mqlight.internal.connect;
 import com.melvomex.ui.controls.internal.base.UiString;
 import com.melvomex.ui.controls.internal.extensions.GssSpinner;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -27,9 +28,6 @@ public class ConnectToMQLightPageOnly extends ConnectToMQLightWizardPage {
 
 	/** Constants */
 	private static final int NUM_COLS = 2;
-	/**
-	 * Not used in this class; createControl passes false directly.
-	 */
 	private static final boolean WIDTH_TYPE = false;
 
 	/** Controls */
@@ -75,7 +73,7 @@ public class ConnectToMQLightPageOnly extends ConnectToMQLightWizardPage {
 		label.setLayoutData(gridData);
 
 		textHostName = new Text(container, SWT.BORDER);
-		textHostName.setText("localhost"); //$NON-NLS-1$
+		textHostName.setText(GssMQLightCommon.DEFAULT_SERVICE_HOST);
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
 		textHostName.setLayoutData(gridData);
 		textHostName.addModifyListener(new ModifyListener() {
@@ -100,7 +98,7 @@ public class ConnectToMQLightPageOnly extends ConnectToMQLightWizardPage {
 		// Ports are limited to the non-privileged range 1024 to 65535; 5672 is the starting value.
 		spinPortNumber.setMaximum(65535);
 		spinPortNumber.setMinimum(1024);
-		spinPortNumber.setSelection(5672);
+		spinPortNumber.setSelection(GssMQLightCommon.DEFAULT_SERVICE_PORT);
 		gridData = new GridData();
 		spinPortNumber.setLayoutData(gridData);
 
@@ -248,7 +246,7 @@ public class ConnectToMQLightPageOnly extends ConnectToMQLightWizardPage {
 	 * @see org.eclipse.jface.dialogs.DialogPage#createControl(org.eclipse.swt.widgets.Composite)
 	 */
 	public void createControl(Composite parent) {
-		super.createControl(parent, ConnectToMQLightPageOnly.NUM_COLS, false);
+		super.createControl(parent, NUM_COLS, WIDTH_TYPE);
 	}
 
 	/**

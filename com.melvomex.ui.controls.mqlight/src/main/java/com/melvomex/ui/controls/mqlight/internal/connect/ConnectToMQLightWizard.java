@@ -86,7 +86,7 @@ public class ConnectToMQLightWizard extends GssWizard {
 	 * @return true if the connection was made
 	 */
 	public boolean runConnectAction(GssTrace t, ConnectToMQLightAction action) {
-		t.in(1, "ConnectToQmgrWizard.runConnectAction");
+		t.in(1, "ConnectToMQLightWizard.runConnectAction");
 		boolean result = false;
 		try {	
 			// Forked and not cancelable; this blocks until the action's run returns.
@@ -120,7 +120,7 @@ public class ConnectToMQLightWizard extends GssWizard {
 		} catch (InvocationTargetException e) {
 			if (GssTrace.isTracing) {
 				GssTraceException.format(t, 
-						                 "ConnectToQmgrWizard.runConnectAction", 
+						                 "ConnectToMQLightWizard.runConnectAction", 
 						                 "Error invoking action to " + action.getGssMQLightClient(), e);
 			}
 			// show the user why the connect action failed
@@ -130,11 +130,11 @@ public class ConnectToMQLightWizard extends GssWizard {
 		} catch (InterruptedException e) {
 			if (GssTrace.isTracing) {
 				GssTraceException.format(t, 
-						                 "ConnectToQmgrWizard.runConnectAction", 
+						                 "ConnectToMQLightWizard.runConnectAction", 
 						                 "Action interrupted to " + action.getGssMQLightClient(), e);
 			}
 		}
-		t.out(1, "ConnectToQmgrWizard.runConnectAction");
+		t.out(1, "ConnectToMQLightWizard.runConnectAction");
 		return result;
 	}
 
@@ -148,7 +148,7 @@ public class ConnectToMQLightWizard extends GssWizard {
 	
 	/**
 	 * Return a reference to the WizardPage of this Wizard
-	 * @return ConnectToMQLightWizardPageOnly
+	 * @return ConnectToMQLightPageOnly
 	 */
 	public ConnectToMQLightPageOnly getPageOnly(){
 		return this.pageOnly;

@@ -23,11 +23,11 @@ public class MQLightConnectionDetails {
 	 */
 	public MQLightConnectionDetails(GssTrace t, String hostName, int portNumber, String userid, String password) {
 		super();
-		t.in(1, "ConnectionDetails.ConnectionDetails");
+		t.in(1, "MQLightConnectionDetails.MQLightConnectionDetails");
 		// The connection object comes from the data model rather than being built here; the data
 		// model decides whether one is reused for the same details.
 		this.gssMQLightConnection = GssMQLightDataModel.getGssMQLightConnection(t, hostName, portNumber, userid, password);
-		t.out(1, "ConnectionDetails.ConnectionDetails");
+		t.out(1, "MQLightConnectionDetails.MQLightConnectionDetails");
 	}
 	
 	/**
