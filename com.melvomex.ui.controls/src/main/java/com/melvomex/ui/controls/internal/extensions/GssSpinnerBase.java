@@ -373,7 +373,7 @@ public abstract class GssSpinnerBase extends Composite {
 		Point sizeTextMax = gc.textExtent("-2147483648");
 		gc.dispose();
 		Point textSize = text.computeSize(Math.max(sizeTextMin.x, sizeTextMax.x), Math.max(sizeTextMin.y, sizeTextMax.y));
-		Point buttonSize = buttonUp.computeSize(-1, -1);
+		Point buttonSize = buttonUp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		if (isCompactVertically) {
 			// buttons side by side
 			width = text.getBorderWidth() + textSize.x + text.getBorderWidth() + buttonSize.x + buttonSize.x;
@@ -387,10 +387,10 @@ public abstract class GssSpinnerBase extends Composite {
 			height = Math.max(text.getBorderWidth() + textSize.y + text.getBorderWidth(), 2 * buttonSize.y);
 		}
 
-		if (wHint != -1) {
+		if (wHint != SWT.DEFAULT) {
 			width = Math.max(width, wHint);
 		}
-		if (hHint != -1) {
+		if (hHint != SWT.DEFAULT) {
 			height = Math.max(height, hHint);
 		}
 		return new Point(width, height);

@@ -64,8 +64,8 @@ public abstract class GssWizardPage extends WizardPage {
 		setPageComplete(false);
 		// update layout and size preferred
 		pageComposite.layout();
-		// -1 is SWT.DEFAULT, asking for the content's preferred size with no width or height hint.
-		Point size = pageComposite.computeSize(-1, -1);
+		// Ask for the content's preferred size with no width or height hint.
+		Point size = pageComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		scrolledComp.setMinSize(size);
 		// property - auto expand
 		scrolledComp.setExpandHorizontal(true);
