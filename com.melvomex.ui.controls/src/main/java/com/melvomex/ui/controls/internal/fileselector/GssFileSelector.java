@@ -482,7 +482,7 @@ public class GssFileSelector extends Composite
 				// slider range has to track the list set by setFiles.
 				int index = sliderFiles.getSelection();
 				ISelectableFile newSelectedFile 
-						= (ISelectableFile)selectableFiles.get(index);
+						= selectableFiles.get(index);
 				selectFile(e, newSelectedFile);
 			}
 		});
