@@ -311,8 +311,7 @@ public class GssLongSpinner extends GssSpinnerBase {
 		// Text that cannot be parsed is replaced by the current value.
 		try {
 			
-			Long longValue = Long.parseLong(textString);
-			long newValue = longValue;
+			long newValue = Long.parseLong(textString);
 			//Check maximum value
 			newValue = Math.min(newValue, maxValue);
 			//Check minimum value

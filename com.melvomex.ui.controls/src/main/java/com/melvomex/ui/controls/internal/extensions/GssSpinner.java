@@ -279,8 +279,7 @@ public class GssSpinner extends GssSpinnerBase {
       String textString = text.getText();
       
       try {
-         Integer intValue = Integer.parseInt(textString);
-         int newValue = intValue;
+         int newValue = Integer.parseInt(textString);
          // ensure value, if set, falls within min and max values
          newValue = Math.min(newValue, maxValue);
          newValue = Math.max(newValue, minValue);
