@@ -120,7 +120,7 @@ public class GssScale extends Composite implements SelectionListener {
          scale.setLayoutData(gridData);
 
          labelMax = new Label(this, SWT.NONE);
-         labelMax.setText(new StringBuilder().append(maxValue).toString());
+         labelMax.setText(String.valueOf(maxValue));
          gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
          labelMax.setLayoutData(gridData);
 
@@ -148,7 +148,7 @@ public class GssScale extends Composite implements SelectionListener {
          label.setLayoutData(gridData);
 
          labelMin = new Label(this, SWT.NONE);
-         labelMin.setText(new StringBuilder().append(minValue).toString());
+         labelMin.setText(String.valueOf(minValue));
          gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
          labelMin.setLayoutData(gridData);
 
@@ -170,7 +170,7 @@ public class GssScale extends Composite implements SelectionListener {
          scale.setLayoutData(gridData);
 
          labelMin = new Label(this, SWT.NONE);
-         labelMin.setText(new StringBuilder().append(minValue).toString());
+         labelMin.setText(String.valueOf(minValue));
          gridData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
          labelMin.setLayoutData(gridData);
 
@@ -189,7 +189,7 @@ public class GssScale extends Composite implements SelectionListener {
          label.setLayoutData(gridData);
 
          labelMax = new Label(this, SWT.NONE);
-         labelMax.setText(new StringBuilder().append(maxValue).toString());
+         labelMax.setText(String.valueOf(maxValue));
          gridData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
          labelMax.setLayoutData(gridData);
       }
@@ -254,8 +254,7 @@ public class GssScale extends Composite implements SelectionListener {
 
       // The value is padded with a space on each side so a single digit is not cut to an ellipsis,
       // and layout() then resizes the label for the new width.
-      labelValue.setText(new StringBuilder(" ").append(value).append(" ")
-            .toString());
+      labelValue.setText(" " + value + " ");
       layout();
    }
 
@@ -398,7 +397,7 @@ public class GssScale extends Composite implements SelectionListener {
       if (value > minValue) {
 
          maxValue = value;
-         labelMax.setText(new StringBuilder().append(maxValue).toString());
+         labelMax.setText(String.valueOf(maxValue));
 
          // The mapping is rebuilt first so setSelection() maps the kept value with the new
          // mapDelta.
@@ -422,7 +421,7 @@ public class GssScale extends Composite implements SelectionListener {
       if (value < maxValue) {
 
          minValue = value;
-         labelMin.setText(new StringBuilder().append(minValue).toString());
+         labelMin.setText(String.valueOf(minValue));
 
          // The native selection is shifted by the new mapDelta, so the value shown is kept.
          calculateScaleRange(true);

@@ -178,7 +178,7 @@ public class GssSpinner extends GssSpinnerBase {
          value = newValue;
          previousValue = value;
          
-         text.setText(new StringBuilder().append(value).toString());
+         text.setText(String.valueOf(value));
          // enable/disable the UP/DOWN arrows according to the bounds
          if (!isWrap) {
             // The auto-repeat timer is stopped as soon as a bound is reached, so a held mouse
@@ -290,7 +290,7 @@ public class GssSpinner extends GssSpinnerBase {
          
          // Unparsable text is replaced by the current value; the value is unchanged, so no
          // listener is notified.
-         text.setText(new StringBuilder().append(value).toString());
+         text.setText(String.valueOf(value));
       }
    }   
    
