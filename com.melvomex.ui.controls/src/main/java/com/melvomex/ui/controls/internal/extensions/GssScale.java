@@ -54,7 +54,7 @@ public class GssScale extends Composite implements SelectionListener {
    private Label labelValue = null;
 
    // these are the scale values as set in the call to the scale control when
-   // the isMaped value is true, i.e. mapDelta offset has been applied.
+   // the isMapped value is true, i.e. mapDelta offset has been applied.
    private int minScale = DEFAULT_SCALE_MIN_VALUE;
 
    private int maxScale = DEFAULT_SCALE_MAX_VALUE;

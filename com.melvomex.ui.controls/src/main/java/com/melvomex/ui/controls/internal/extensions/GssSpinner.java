@@ -51,8 +51,8 @@ public class GssSpinner extends GssSpinnerBase {
     * 
     * @param parent the parent Composite for the new Spinner spinner.
     * @param style style to be used for this control.
-    * @param isCompactV set to true for vertical up/down button alignment, 
-    *                   false for the horizontal.
+    * @param isCompactV set to true to place the up/down buttons side by side, 
+    *                   false to stack them.
     */
    public GssSpinner(final Composite parent, final int style, final boolean isCompactV) {
       super(parent, style, isCompactV);
