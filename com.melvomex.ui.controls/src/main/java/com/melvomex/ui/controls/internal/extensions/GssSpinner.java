@@ -51,8 +51,8 @@ public class GssSpinner extends GssSpinnerBase {
     * 
     * @param parent the parent Composite for the new Spinner spinner.
     * @param style style to be used for this control.
-    * @param isCompactV set to true for vertical up/down button alignment, 
-    *                   false for the horizontal.
+    * @param isCompactV set to true to place the up/down buttons side by side, 
+    *                   false to stack them.
     */
    public GssSpinner(final Composite parent, final int style, final boolean isCompactV) {
       super(parent, style, isCompactV);
@@ -178,7 +178,7 @@ public class GssSpinner extends GssSpinnerBase {
          value = newValue;
          previousValue = value;
          
-         text.setText(new StringBuilder().append(value).toString());
+         text.setText(String.valueOf(value));
          // enable/disable the UP/DOWN arrows according to the bounds
          if (!isWrap) {
             // The auto-repeat timer is stopped as soon as a bound is reached, so a held mouse
@@ -279,8 +279,7 @@ public class GssSpinner extends GssSpinnerBase {
       String textString = text.getText();
       
       try {
-         Integer intValue = Integer.parseInt(textString);
-         int newValue = intValue;
+         int newValue = Integer.parseInt(textString);
          // ensure value, if set, falls within min and max values
          newValue = Math.min(newValue, maxValue);
          newValue = Math.max(newValue, minValue);
@@ -291,7 +290,7 @@ public class GssSpinner extends GssSpinnerBase {
          
          // Unparsable text is replaced by the current value; the value is unchanged, so no
          // listener is notified.
-         text.setText(new StringBuilder().append(value).toString());
+         text.setText(String.valueOf(value));
       }
    }   
    
