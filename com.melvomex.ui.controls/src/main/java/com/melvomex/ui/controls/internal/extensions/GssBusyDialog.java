@@ -432,7 +432,7 @@ public class GssBusyDialog extends Dialog {
 	private void closeDlg() {
 
 		GssTrace trace = GssTrace.getDefault();
-		trace.in(1, "GssBusyDialog.closeDialog");
+		trace.in(1, "GssBusyDialog.closeDlg");
 		// Final close processing
 		final GssBusyDialog dlg = this;
 		if (timer != null) {
@@ -503,7 +503,7 @@ public class GssBusyDialog extends Dialog {
 				}
 			}
 		}
-		trace.out(1, "GssBusyDialog.closeDialog");
+		trace.out(1, "GssBusyDialog.closeDlg");
 	}
 
 	/**
