@@ -61,7 +61,7 @@ public class BorderElement extends Composite
 	    
 	    if (highContrast == true)
 	    {
-      	  // Set the mnimics high contrast setting
+      	  // Set the mimics high contrast setting
 		  colorForeground  = getDisplay().getSystemColor(SWT.COLOR_WIDGET_FOREGROUND);
 		  colorBackground = getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
 	    }

@@ -143,7 +143,7 @@ public class MsgViewer extends Composite
     private int visibleEntries = 0;
 
     private static final int TREE_COLUMNS = 3;
-    private TreeColumn[] treeColumns = new TreeColumn[3];
+    private TreeColumn[] treeColumns = new TreeColumn[TREE_COLUMNS];
 
     // Tree table -- columns
     private static final int COLUMN_TIME = 0;
@@ -241,7 +241,7 @@ public class MsgViewer extends Composite
             // Row 1: Top left corner
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 1 : 0);
+                isBorder ? BorderElement.ELEMENT_CORNER_TOPLEFT : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData();
             gridData.heightHint = BORDER_SIZE;
             gridData.widthHint  = BORDER_SIZE;
@@ -250,7 +250,7 @@ public class MsgViewer extends Composite
             // Row 1: Top border
             be = new BorderElement(
                     this, SWT.NONE,
-                    isBorder ? 5 : 0);
+                    isBorder ? BorderElement.ELEMENT_HORIZONTAL : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData(GridData.FILL_HORIZONTAL);
             gridData.heightHint = BORDER_SIZE;
             be.setLayoutData(gridData);
@@ -258,7 +258,7 @@ public class MsgViewer extends Composite
             // Row 1: Top right corner
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 2 : 0);
+                isBorder ? BorderElement.ELEMENT_CORNER_TOPRIGHT : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData();
             gridData.heightHint = BORDER_SIZE;
             gridData.widthHint  = BORDER_SIZE;
@@ -269,7 +269,7 @@ public class MsgViewer extends Composite
                 // Row 2: Left border
                 be = new BorderElement(
                     this, SWT.NONE,
-                    isBorder ? 6 : 0);
+                    isBorder ? BorderElement.ELEMENT_VERTICAL : BorderElement.ELEMENT_PLAIN);
                 gridData = new GridData();
                 gridData.widthHint = BORDER_SIZE;
                 gridData.heightHint = BUTTON_SIZE;
@@ -416,7 +416,7 @@ public class MsgViewer extends Composite
                 // Row 2: Right border
                 be = new BorderElement(
                     this, SWT.NONE,
-                    isBorder ? 6 : 0);
+                    isBorder ? BorderElement.ELEMENT_VERTICAL : BorderElement.ELEMENT_PLAIN);
                 gridData = new GridData();
                 gridData.widthHint = BORDER_SIZE;
                 gridData.heightHint = BUTTON_SIZE;
@@ -426,7 +426,7 @@ public class MsgViewer extends Composite
             // Row 3: Left border
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 6 : 0);
+                isBorder ? BorderElement.ELEMENT_VERTICAL : BorderElement.ELEMENT_PLAIN);
             // The side borders stretch vertically so they match the height of the tree row.
             gridData = new GridData(GridData.VERTICAL_ALIGN_FILL |
                                         GridData.GRAB_VERTICAL);
@@ -444,7 +444,7 @@ public class MsgViewer extends Composite
             // Row 3: Right border
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 6 : 0);
+                isBorder ? BorderElement.ELEMENT_VERTICAL : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData(GridData.VERTICAL_ALIGN_FILL |
                                         GridData.GRAB_VERTICAL);
             gridData.widthHint = BORDER_SIZE;
@@ -453,7 +453,7 @@ public class MsgViewer extends Composite
             // Row 4: Left corner
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 3 : 0);
+                isBorder ? BorderElement.ELEMENT_CORNER_BOTTOMLEFT : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData();
             gridData.heightHint = BORDER_SIZE;
             gridData.widthHint  = BORDER_SIZE;
@@ -462,7 +462,7 @@ public class MsgViewer extends Composite
             // Row 4: Bottom border
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 5 : 0);
+                isBorder ? BorderElement.ELEMENT_HORIZONTAL : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData(GridData.FILL_HORIZONTAL);
             gridData.heightHint = BORDER_SIZE;
             be.setLayoutData(gridData);
@@ -470,7 +470,7 @@ public class MsgViewer extends Composite
             // Bottom Right border
             be = new BorderElement(
                 this, SWT.NONE,
-                isBorder ? 4 : 0);
+                isBorder ? BorderElement.ELEMENT_CORNER_BOTTOMRIGHT : BorderElement.ELEMENT_PLAIN);
             gridData = new GridData();
             gridData.heightHint = BORDER_SIZE;
             gridData.widthHint  = BORDER_SIZE;
@@ -719,7 +719,7 @@ public class MsgViewer extends Composite
                     UiString.getMessage("Message.Generic.Title"),
                     UiIcons.get("com.melvomex.chat.icon.grail.16"),
                     UiString.getMessage("Message.Confirm.Clear.Selected"),
-                    1))
+                    GssMessageDialog.DEFAULT_BUTTON_NO))
             {
                 // Remove all selected items from the viewer.
                 for (int i = 0; i < selTreeItems.length; i++)
@@ -735,7 +735,7 @@ public class MsgViewer extends Composite
                     UiString.getMessage("Message.Generic.Title"),
                     UiIcons.get("com.melvomex.chat.icon.grail.16"),
                     UiString.getMessage("Message.Confirm.Clear.All"),
-                    1))
+                    GssMessageDialog.DEFAULT_BUTTON_NO))
             {
                 tree.removeAll();
             }
