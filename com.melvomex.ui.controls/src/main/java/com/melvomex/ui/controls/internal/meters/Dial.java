@@ -68,13 +68,13 @@ public class Dial extends MeterBase {
 		Point ptSize = getSize();
 
 		// angle sweep depends on mode
-		if (mode == 2) {
+		if (mode == MODE_DIAL_ANGLE_100) {
 			angleFactor = 1;
 
-		} else if (mode == 3) {
+		} else if (mode == MODE_DIAL_ANGLE_200) {
 			angleFactor = 2;
 
-		} else if (mode == 4) {
+		} else if (mode == MODE_DIAL_ANGLE_300) {
 			angleFactor = 3;
 		}
 
@@ -98,7 +98,7 @@ public class Dial extends MeterBase {
 
 		// calc arm length
 
-		if (mode == 2) {
+		if (mode == MODE_DIAL_ANGLE_100) {
 			lengthArm = ptSize.y - (meterMargin * 2) - 5;
 
 			// Keeps the arm short enough for the end of the arc plus the labels to fit within the
@@ -107,7 +107,7 @@ public class Dial extends MeterBase {
 
 			lengthArm = Math.min(lengthArm, maxLength);
 
-		} else if (mode == 3) {
+		} else if (mode == MODE_DIAL_ANGLE_200) {
 			int size = Math.min(ptSize.x, ptSize.y);
 
 			lengthArm = (size - meterMargin - maxX - maxX - 5 - 5) / 2;
@@ -123,9 +123,9 @@ public class Dial extends MeterBase {
 		ptSpindle.x = ptSize.x / 2;
 
 		// calc spindle position y
-		if (mode == 2) {
+		if (mode == MODE_DIAL_ANGLE_100) {
 			ptSpindle.y = meterMargin + maxY + 5 + lengthArm;
-		} else if (mode == 3) {
+		} else if (mode == MODE_DIAL_ANGLE_200) {
 			ptSpindle.y = (ptSize.y * 2) / 3;
 		} else {
 			ptSpindle.y = ptSize.y / 2;
@@ -205,7 +205,7 @@ public class Dial extends MeterBase {
 		}
 
 		// border + value box
-		if (mode == 4) {
+		if (mode == MODE_DIAL_ANGLE_300) {
 			int size = Math.min(ptSize.x, ptSize.y);
 
 			rectBorder.x = 2;
@@ -223,12 +223,12 @@ public class Dial extends MeterBase {
 		String strValue = "88888";
 		Point ptValue = gc.stringExtent(strValue);
 
-		if (mode == 2) {
+		if (mode == MODE_DIAL_ANGLE_100) {
 			rectValueBox.x = ptSpindle.x + 30;
 			rectValueBox.y = ptSpindle.y - (ptValue.y + 2) / 2;
 			rectValueBox.width = ptValue.x + 4;
 			rectValueBox.height = ptValue.y + 2;
-		} else if (mode == 3) {
+		} else if (mode == MODE_DIAL_ANGLE_200) {
 			rectValueBox.x = ptSpindle.x - (ptValue.x + 4) / 2;
 			rectValueBox.y = ptLabel[0].y + 15;
 			rectValueBox.width = ptValue.x + 4;
@@ -263,7 +263,7 @@ public class Dial extends MeterBase {
 		
 		// draw background
 		int radius = Math.min(rectBorder.width - 1, rectBorder.height - 1);
-		if (isAdvancedGraphics && (mode == 4)) {
+		if (isAdvancedGraphics && (mode == MODE_DIAL_ANGLE_300)) {
 			Path path = new Path(getDisplay());
 			path.addArc(ptSpindle.x - (radius / 2), ptSpindle.y - (radius / 2), radius, radius, 0, 360);
 			gc.setClipping(path);
@@ -281,7 +281,7 @@ public class Dial extends MeterBase {
 		gc.setBackground(isEnabled() ? colBk : colorDisabledBg);
 
 		// draw border
-		if (isAdvancedGraphics && (mode == 4)) {
+		if (isAdvancedGraphics && (mode == MODE_DIAL_ANGLE_300)) {
 			gc.drawOval(ptSpindle.x - (radius / 2), ptSpindle.y - (radius / 2), radius, radius);
 			gc.drawOval(ptSpindle.x - (radius / 2) + 2, ptSpindle.y - (radius / 2) + 2, radius - 4, radius - 4);
 		} else {			
@@ -334,7 +334,7 @@ public class Dial extends MeterBase {
 		gc.setBackground(color);
 		int[] armCoords = new int[6];
 
-		if (mode == 2) {
+		if (mode == MODE_DIAL_ANGLE_100) {
 			radius = SPINDLE_RADIUS_100;
 		} else {
 			radius = SPINDLE_RADIUS;
@@ -398,7 +398,7 @@ public class Dial extends MeterBase {
 
 	@Override
 	protected int getMeterDataSize() {
-		return 25;
+		return DEFAULT_METER_STORE_SIZE;
 	}
 
 	@Override

@@ -578,7 +578,7 @@ public class Figures extends MeterBase {
 	 */
 	@Override
 	protected int getMeterDataSize() {
-		return 25;
+		return DEFAULT_METER_STORE_SIZE;
 	}
 
 }

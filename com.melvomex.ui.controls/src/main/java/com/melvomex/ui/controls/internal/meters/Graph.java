@@ -420,7 +420,7 @@ public class Graph extends MeterBase {
 				valuesSinceRangeCheck++;
 
 				// If we are auto-ranging then check the range every 25 values.
-				if (valuesSinceRangeCheck == 25) {
+				if (valuesSinceRangeCheck == AUTO_RANGE_VALUE_COUNT) {
 					valuesSinceRangeCheck = 0;
 					if (!isDisposed())
 						checkIfAutoRangeRequired();
@@ -703,7 +703,7 @@ public class Graph extends MeterBase {
 
 	protected int getMeterDataSize() {
 		// Keeps at least 25 values even when the plot is too small to show that many points.
-		return Math.max(pointsX, 25);
+		return Math.max(pointsX, DEFAULT_METER_STORE_SIZE);
 	} // getMeterDataSize
 
 	public void setMode(int mod) {

@@ -426,7 +426,7 @@ public class Meter extends MeterBase {
 	
 	@Override
 	protected int getMeterDataSize() {
-		return 25;
+		return DEFAULT_METER_STORE_SIZE;
 	}
 	
 }
