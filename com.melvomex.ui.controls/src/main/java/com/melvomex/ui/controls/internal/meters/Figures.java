@@ -328,7 +328,7 @@ public class Figures extends MeterBase {
 		}
 
 		// Adjust the number of digits
-		if (mode != 8) {
+		if (mode != MODE_FIGURES_AUTO) {
 			// If there are too many symbols, every cell shows the overflow pattern. With 4 cells,
 			// 12345 gives four overflow symbols. Otherwise the number is right aligned: 305
 			// becomes [BLANK, 3, 0, 5].

@@ -159,8 +159,7 @@ public class Meter extends MeterBase {
 
 		int meterSize = METER_PREFERRED_SIZE;
 		if (meterSize + 5*meterMargin > ptSize.x) meterSize = ptSize.x - 5*meterMargin;
-		// Same lower bound as METER_MINIMUM_SIZE.
-		meterSize = Math.max(meterSize,20);
+		meterSize = Math.max(meterSize,METER_MINIMUM_SIZE);
 		
 		rectMeter.x = (ptSize.x - meterSize)/2; 
 		rectMeter.y = meterMargin;
@@ -334,7 +333,7 @@ public class Meter extends MeterBase {
 		
 		// Mode 0 draws a three-line needle; other modes draw a bar by covering the window from the
 		// value up to the top tick with the background colour.
-		if (mode == 0) {
+		if (mode == MODE_METER_POINTER) {
 			if (isVertical) {
 				gc.setForeground(colorPointerLight);
 				gc.drawLine(ptArm1[drawVal].x+1,ptArm1[drawVal].y-1,ptArm2[drawVal].x-2,ptArm2[drawVal].y-1);

@@ -126,7 +126,7 @@ public class MultiMeter extends Composite implements IMeter
 	/**
 	 * Initialise the multi meter.
 	 * 
-	 * @param mod A modifier value
+	 * @param mod The meter mode, one of the IMeter MODE_ constants
 	 * @param min The minimum displayed value
 	 * @param max The maximum displayed value
 	 */
@@ -137,30 +137,30 @@ public class MultiMeter extends Composite implements IMeter
 		//   whatever the meter mode is.
 		switch (mod)
 		{
-		// Modifier values 0 and 1 initialise only the bar meter; the other meters keep their
+		// Modes 0 and 1 initialise only the bar meter; the other meters keep their
 		// previous range and mode.
-		case 0:
-		case 1:
+		case MODE_METER_POINTER:
+		case MODE_METER_COLUMN:
 			// Bar types
 			meters[INDEX_METER].initialise(mod, min, max);
 			break;
-		// Modifier values 2 to 4 initialise only the dial meter.
-		case 2:
-		case 3:
-		case 4:
+		// Modes 2 to 4 initialise only the dial meter.
+		case MODE_DIAL_ANGLE_100:
+		case MODE_DIAL_ANGLE_200:
+		case MODE_DIAL_ANGLE_300:
 			// Needle types
 			meters[INDEX_DIAL].initialise(mod, min, max);
 			break;
-		// Modifier values 5 and 6 initialise only the graph meter.
-		case 5:
-		case 6:
+		// Modes 5 and 6 initialise only the graph meter.
+		case MODE_GRAPH_LINE:
+		case MODE_GRAPH_BAR:
 			// Graph types
 			meters[INDEX_GRAPH].initialise(mod, min, max);
 			break;
-		// Modifier values 7 and 8 initialise only the figures meter; any other value is ignored
+		// Modes 7 and 8 initialise only the figures meter; any other value is ignored
 		// without error.
-		case 7:
-		case 8:
+		case MODE_FIGURES_FIXED:
+		case MODE_FIGURES_AUTO:
 			// Digit types
 			meters[INDEX_FIGURES].initialise(mod, min, max);
 			break;
@@ -345,7 +345,7 @@ public class MultiMeter extends Composite implements IMeter
 	/**
 	 * Get the current mode of the meter.  ie. how the meter is presented to the user.
 	 * 
-	 * @return The Swt style of the meter.
+	 * @return The mode of the meter.
 	 */
 	@Override
 	public int getMode()
@@ -562,12 +562,12 @@ public class MultiMeter extends Composite implements IMeter
 	/**
 	 * Set the mode of the meter.  ie. how the meter is presented to the user.
 	 * 
-	 * @param style The Swt style of the meter.
+	 * @param mode The mode of the meter.
 	 */
 	@Override
-	public void setMode(int style)
+	public void setMode(int mode)
 	{
-		meters[currentIndex].setMode(style);
+		meters[currentIndex].setMode(mode);
 		
 	}
   
@@ -637,7 +637,7 @@ public class MultiMeter extends Composite implements IMeter
 	public void setValue(int value)
 	{
 		// NOT ONLY SET CURRENT METER BUT ALL OTHERS
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < NUM_METERS; i++)
 		{
 			// All four meters are updated so each already shows this value when it is brought to
 			// the top.
