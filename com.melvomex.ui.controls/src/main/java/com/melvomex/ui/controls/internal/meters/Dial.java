@@ -163,8 +163,8 @@ public class Dial extends MeterBase {
 		// main tick lines off
 
 		for (int i = 0; i < 5; i++) {
-			x = ((int) ((lengthArm + 5) * (Math.sin((angleFactor * 50 - (i * angleFactor * 10)) * Math.PI / 180))));
-			y = ((int) ((lengthArm + 5) * (Math.cos((angleFactor * 50 - (i * angleFactor * 10)) * Math.PI / 180))));
+			x = ((int) ((lengthArm + TICK_LENGTH) * (Math.sin((angleFactor * 50 - (i * angleFactor * 10)) * Math.PI / 180))));
+			y = ((int) ((lengthArm + TICK_LENGTH) * (Math.cos((angleFactor * 50 - (i * angleFactor * 10)) * Math.PI / 180))));
 
 			ptTick2[i].x = ptSpindle.x - x;
 			ptTick2[i].y = ptSpindle.y - y;
@@ -173,7 +173,7 @@ public class Dial extends MeterBase {
 		}
 
 		ptTick2[5].x = ptSpindle.x;
-		ptTick2[5].y = ptSpindle.y - lengthArm - 5;
+		ptTick2[5].y = ptSpindle.y - lengthArm - TICK_LENGTH;
 
 		// main tick labels
 

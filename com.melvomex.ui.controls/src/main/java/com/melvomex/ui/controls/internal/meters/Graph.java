@@ -200,7 +200,7 @@ public class Graph extends MeterBase {
 
 			// Tick marks (small)
 			for (int i = 0; i <= pointsY / 10; i++) {
-				ptTick2[i].x = ptTick1[i].x - 5;
+				ptTick2[i].x = ptTick1[i].x - TICK_LENGTH;
 				ptTick2[i].y = ptTick1[i].y;
 			}
 

@@ -119,7 +119,7 @@ public class Meter extends MeterBase {
 		}
 		for(int i=0;i<11;i++) {
 			ptTick2[i].x = ptTick1[i].x;
-			ptTick2[i].y = ptTick1[i].y - 5;
+			ptTick2[i].y = ptTick1[i].y - TICK_LENGTH;
 		}
 		
 		GC gc = new GC(this);
@@ -195,7 +195,7 @@ public class Meter extends MeterBase {
 			ptTick1[i].y = ptArm2[i*10].y;
 		}
 		for(int i=0;i<11;i++) {
-			ptTick2[i].x = ptTick1[i].x + 5;
+			ptTick2[i].x = ptTick1[i].x + TICK_LENGTH;
 			ptTick2[i].y = ptTick1[i].y;
 		}
 		for(int i=0;i<11;i++) {
