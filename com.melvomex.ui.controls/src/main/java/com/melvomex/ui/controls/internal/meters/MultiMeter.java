@@ -102,15 +102,10 @@ public class MultiMeter extends Composite implements IMeter
 		compMeter = new Composite(parent, SWT.NONE);
 		compFigures = new Composite(parent, SWT.NONE);
 		
-		FillLayout fillLayout = null;
-		fillLayout = new FillLayout();
-		compGraph.setLayout(fillLayout);
-		fillLayout = new FillLayout();
-		compDial.setLayout(fillLayout);
-		fillLayout = new FillLayout();
-		compMeter.setLayout(fillLayout);
-		fillLayout = new FillLayout();
-		compFigures.setLayout(fillLayout);
+		compGraph.setLayout(new FillLayout());
+		compDial.setLayout(new FillLayout());
+		compMeter.setLayout(new FillLayout());
+		compFigures.setLayout(new FillLayout());
 		
 		// Each meter gets this MultiMeter's style, so all four share the same SWT style bits.
 		meters[INDEX_GRAPH]   = new Graph(compGraph, style);

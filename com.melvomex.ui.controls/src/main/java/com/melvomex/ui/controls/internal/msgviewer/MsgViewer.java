@@ -527,11 +527,8 @@ public class MsgViewer extends Composite
         });
 
         // Set font
-        String fontName = DEFAULT_FONTNAME;
-        int fontSize = DEFAULT_FONTSIZE;
-        int fontStyle = DEFAULT_FONTSTYLE;
         fontTree = new Font(
-            this.getShell().getDisplay(), fontName, fontSize, fontStyle);
+            this.getShell().getDisplay(), DEFAULT_FONTNAME, DEFAULT_FONTSIZE, DEFAULT_FONTSTYLE);
         tree.setFont(fontTree);
 
         tree.addDisposeListener(new DisposeListener()
