@@ -41,7 +41,7 @@ public class GssAnimation extends Composite
 	/**
 	 * Image.
 	 */
-	private org.eclipse.swt.graphics.Image image = null ;
+	private Image image = null ;
 	/**
 	 * Use GIF background colour.
 	 */
@@ -188,7 +188,7 @@ public class GssAnimation extends Composite
 					// before it starts.
 					if( ( GssAnimation.this.isDisposed() == false ) && ( gc.isDisposed() == false ) )
 					{
-						org.eclipse.swt.graphics.Image offScreenImage = new org.eclipse.swt.graphics.Image( GssAnimation.this.getDisplay(), loader.logicalScreenWidth, loader.logicalScreenHeight ) ;
+						Image offScreenImage = new Image( GssAnimation.this.getDisplay(), loader.logicalScreenWidth, loader.logicalScreenHeight ) ;
 						GC offScreenImageGC = new GC( offScreenImage ) ;
 						offScreenImageGC.setBackground( gc.getBackground() ) ;
 						// The off-screen buffer starts filled with the control background, so
@@ -205,7 +205,7 @@ public class GssAnimation extends Composite
 								GssAnimation.this.image.dispose() ;
 							}
 							
-							GssAnimation.this.image = new org.eclipse.swt.graphics.Image( GssAnimation.this.getDisplay(), imageData ) ;
+							GssAnimation.this.image = new Image( GssAnimation.this.getDisplay(), imageData ) ;
 							offScreenImageGC.drawImage( GssAnimation.this.image, 0, 0, imageData.width, imageData.height, imageData.x, imageData.y, imageData.width, imageData.height ) ;
 							
 							int repeatCount = loader.repeatCount ;
@@ -258,7 +258,7 @@ public class GssAnimation extends Composite
 								imageDataIndex = ( imageDataIndex + 1 ) % GssAnimation.this.imageDataArray.length ;
 								imageData = imageDataArray[ imageDataIndex ] ;
 								GssAnimation.this.image.dispose() ;
-								GssAnimation.this.image = new org.eclipse.swt.graphics.Image( GssAnimation.this.getDisplay(), imageData ) ;
+								GssAnimation.this.image = new Image( GssAnimation.this.getDisplay(), imageData ) ;
 								
 								offScreenImageGC.drawImage( GssAnimation.this.image, 0, 0, imageData.width, imageData.height, imageData.x, imageData.y, imageData.width, imageData.height ) ;
 								// Frames are composed off screen and then copied whole to avoid
