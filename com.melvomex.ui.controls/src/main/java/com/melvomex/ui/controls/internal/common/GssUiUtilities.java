@@ -390,8 +390,8 @@ public class GssUiUtilities {
   public static void makeButtonsEqualWidth(final Button[] buttons) {
     int widest = 0;
     for (int i = 0; i < buttons.length; i++) {
-      // -1 equals SWT.DEFAULT, so each button reports its natural size.
-      Point size = buttons[i].computeSize(-1, -1);
+      // SWT.DEFAULT lets each button report its natural size.
+      Point size = buttons[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
       if (size.x > widest) {
         widest = size.x;
       }
@@ -503,17 +503,16 @@ public class GssUiUtilities {
     if (action == null) {
       IViewDescriptor desc = workbenchWindow.getWorkbench().getViewRegistry().find(id);
       if (desc != null) {
-        final IViewDescriptor desc2    = desc;
         action = new Action() {
           @Override
           public void run() {
             IWorkbenchPage page = workbenchWindow.getActivePage();
             if (page != null) {
               try {
-                page.showView(desc2.getId());
+                page.showView(desc.getId());
               } catch (final PartInitException e) {
                 GssTraceException.format(GssTrace.getDefault(), "GssUiUtilities.getAction",
-                    "PartInitException showing view with id: " + desc2.getId(), e);
+                    "PartInitException showing view with id: " + desc.getId(), e);
               }
             }
           }};
@@ -546,7 +545,7 @@ public class GssUiUtilities {
     try {
       // Any exception, including a window with no such service, is swallowed, so the call has no
       // effect and returns normally.
-      final IHandlerService service = (IHandlerService)ww.getService(IHandlerService.class);
+      final IHandlerService service = ww.getService(IHandlerService.class);
       if (service != null) {
         service.executeCommand("org.eclipse.ui.ToggleCoolbarAction", null); //$NON-NLS-1$
       }
