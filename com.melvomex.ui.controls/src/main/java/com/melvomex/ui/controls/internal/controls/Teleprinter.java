@@ -308,7 +308,7 @@ public class Teleprinter extends Composite
             {
                 // Older lines are positioned from msgYPos, so they move up together with the
                 // current line while scrolling.
-                gc.drawString((String) messagesShown.elementAt(i), H_MARGIN, msgYPos - ((i + 1) * lineHeight), true);
+                gc.drawString(messagesShown.elementAt(i), H_MARGIN, msgYPos - ((i + 1) * lineHeight), true);
             }
 
             // The GC's earlier clipping and colours are put back because the GC belongs to the
