@@ -31,7 +31,7 @@ public class UiString {
      * untouched because the assignment never happens. There is no synchronisation, so a reload
      * racing with getMessage on another thread may be seen by it or not.
      */
-    static public void loadMessages(GssTrace oTraceDefault) {
+    static public void loadMessages(GssTrace oTrace) {
         // Catches Exception only, so an Error raised while building the bundle still propagates;
         // from the static initialiser that would surface as an ExceptionInInitializerError and
         // leave UiString unusable for the rest of the run.
@@ -41,14 +41,12 @@ public class UiString {
     		// class's loader, so the properties file must sit beside UiString in the same package
     		// path on that loader's classpath. Renaming or moving the class changes the bundle it
     		// looks for.
-    		GssTrace oTrace = oTraceDefault;
     		
             // resource bundle of strings for messages presented to the user
             messages = new GssExternalMessage(oTrace, UiString.class.getName(), UiString.class.getClassLoader());
         } catch (Exception e) {
     		// Failure is reported only to trace, never thrown or shown to the user, so with
     		// tracing off a missing or broken bundle is silent until the first getMessage call.
-    		GssTrace oTrace = oTraceDefault;
     		// The trace call is guarded by the static isTracing flag, so formatting the error
     		// costs nothing when tracing is disabled.
     		if (GssTrace.isTracing) {
