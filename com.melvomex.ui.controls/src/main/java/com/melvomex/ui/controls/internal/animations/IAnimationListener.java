@@ -2,12 +2,10 @@ package com.melvomex.ui.controls.internal.animations;
 
 /**
  * An animation listener.
+ * Listeners are called on the animation thread, not on the UI thread.
  */
 public interface IAnimationListener
 {
-	/**
-	 * Listeners are called on the animation thread, not on the UI thread.
-	 */
 	public static final String COPYRIGHT_NOTICE = "(c) Acme Widgets 2010, 2015" ;
 	/**
 	 * Animation complete event.

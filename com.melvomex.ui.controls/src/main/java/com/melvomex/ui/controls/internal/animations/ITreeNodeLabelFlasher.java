@@ -4,13 +4,11 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * A tree node whose label can be flashed.
+ * Implementations are called from the flasher thread for the shell and finish callbacks; label
+ * and refresh calls run on the UI thread.
  */
 public interface ITreeNodeLabelFlasher
 {
-	/**
-	 * Implementations are called from the flasher thread for the shell and finish callbacks; label
-	 * and refresh calls run on the UI thread.
-	 */
 	public static final String COPYRIGHT_NOTICE = "(c) Acme Widgets 2010, 2015" ;
 	
 	/**

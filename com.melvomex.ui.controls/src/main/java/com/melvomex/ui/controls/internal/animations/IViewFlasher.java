@@ -5,12 +5,10 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * A view whose title image can be flashed.
+ * The shell chooses the UI thread on which image updates are posted.
  */
 public interface IViewFlasher
 {
-	/**
-	 * The shell chooses the UI thread on which image updates are posted.
-	 */
 	public static final String COPYRIGHT_NOTICE = "(c) Acme Widgets 2010, 2015" ;
 	
 	/**
