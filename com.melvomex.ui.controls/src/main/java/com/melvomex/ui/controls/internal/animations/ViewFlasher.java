@@ -75,7 +75,7 @@ public class ViewFlasher extends Thread
 	public void run() 
 	{
 		GssTrace t = GssTrace.getDefault() ;
-		t.in( 1, "ChatViewFlasher.run" ) ;
+		t.in( 1, "ViewFlasher.run" ) ;
 		
 		try
 		{
@@ -107,7 +107,7 @@ public class ViewFlasher extends Thread
 			}
 		} ) ;
 		
-		t.out( 1, "ChatViewFlasher.run" ) ;
+		t.out( 1, "ViewFlasher.run" ) ;
 	}
 	
 	/**

@@ -197,7 +197,7 @@ public abstract class AbstractGssUiPlugin extends AbstractUIPlugin
 	{
 		//  Need the preference store for the controls library - not 
 		//  the preference store for the launching plugin
-		t.in(1, "AbstractGssPlugin.startTraceAtStartup");  	
+		t.in(1, "AbstractGssUiPlugin.startTraceAtStartup");  	
 		// Reads the controls library store through UiActivator, which must already be started or
 		// this throws before tracing begins.
 		boolean startAtStartup = UiActivator.getDefault().getPreferenceStore().getBoolean("com.melvomex.trace.preference.start.at.startup");
@@ -211,7 +211,7 @@ public abstract class AbstractGssUiPlugin extends AbstractUIPlugin
 				GssProcessServices.startTracingToFile(t,directoryName);
 			}
 		}
-		t.out(1, "AbstractGssPlugin.startTraceAtStartup");  	
+		t.out(1, "AbstractGssUiPlugin.startTraceAtStartup");  	
 	}
 	
 	public abstract String getPluginId();

@@ -105,7 +105,7 @@ public class UiActivator extends AbstractUIPlugin
 	private void startTraceAtStartup()
 	{
 		GssTrace t = GssTrace.getDefault();
-		t.in(1, "UiActivator.startTrace");  	
+		t.in(1, "UiActivator.startTraceAtStartup");  	
 		
 		// A missing boolean preference reads as false, so tracing stays off unless it was
 		// explicitly enabled.
@@ -120,7 +120,7 @@ public class UiActivator extends AbstractUIPlugin
 				GssProcessServices.startTracingToFile(t,directoryName);
 			}
 		}
-		t.out(1, "UiActivator.startTrace");  	
+		t.out(1, "UiActivator.startTraceAtStartup");  	
 	}
 
 	/**
