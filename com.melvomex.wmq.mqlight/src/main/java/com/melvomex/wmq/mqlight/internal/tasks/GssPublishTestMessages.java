@@ -63,7 +63,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
         topicName = topic; 
         // A 100 ms pause between sends; setting it to zero or less removes the pause in execute.
         messageDelay = 100;
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssPublishTestMessages.GssPublishTestMessages",
                    300, 
                    "Listener id=" + id + ", client=" + client + ", messageCount=" + messageCount); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -88,7 +88,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                     // The running count is appended before padding or truncating, so a messageSize
                     // smaller than the text cuts the number off.
                     stringToSendWithMsgNumber = generateMessageData(t, stringText + currentMessageCount, messageSize);                    
-                    if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                    if (GssTrace.isTracing) {
                         t.info(1, "GssPublishTestMessages.execute", 
                                300, "Send message: " + stringToSendWithMsgNumber); //$NON-NLS-1$ 
                     }
@@ -114,7 +114,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                 }
             }
             catch (Exception e) {
-                if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                if (GssTrace.isTracing) {
                     t.info(1, "GssPublishTestMessages.execute", 900, "Error sending message: " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
                 }
                 // Any exception replaces whatever error was recorded with GSS6004 for the topic,
@@ -154,7 +154,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                 }
                 if (notifyMsgLength < actualLength) {
                     String receivedMsg = msg.substring(0, notifyMsgLength);
-                    if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                    if (GssTrace.isTracing) {
                         t.info(1, "GssPublishTestMessages.notifyMessageSent",  //$NON-NLS-1$
                                300, "Truncated message text=" + receivedMsg); //$NON-NLS-1$
                     }
@@ -163,7 +163,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                     listener.messageSent(t, getTimestamp(), receivedMsg, actualLength);
                 }
                 else {
-                    if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                    if (GssTrace.isTracing) {
                         t.info(1, "GssPublishTestMessages.notifyMessageSent",  //$NON-NLS-1$
                                300, "Message text=" + msg); //$NON-NLS-1$
                     }
@@ -194,12 +194,12 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
             if (notifyMsgLength < actualLength) {
                 // Truncation changes the limit on the caller's buffer itself, not on a copy.
                 msg.limit(notifyMsgLength);
-                if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                if (GssTrace.isTracing) {
                     t.info(1, "GssPublishTestMessages.notifyMessageSent",  //$NON-NLS-1$
                            300, "Message length changed from " + actualLength + " to " + notifyMsgLength); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 }
             }
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssPublishTestMessages.notifyMessageSent",  //$NON-NLS-1$
                        300, "Message text=" + GssBytes.getByteBufferAsHexString(msg)); //$NON-NLS-1$
             }

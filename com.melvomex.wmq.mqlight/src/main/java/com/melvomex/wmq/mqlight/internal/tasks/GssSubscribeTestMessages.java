@@ -66,7 +66,7 @@ public class GssSubscribeTestMessages extends GssTestMessagesWorker {
         // Renamed here because topicName was still the default when the superclass constructor set
         // the name.
         setName(getThreadName());
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssSubscribeTestMessages.GssSubscribeTestMessages",
                    300, 
                    "Listener id=" + id + ", client=" + client + ", messageCount=" + messageCount); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -90,7 +90,7 @@ public class GssSubscribeTestMessages extends GssTestMessagesWorker {
                 // Messages arrive through callbacks; this loop only watches the connection until
                 // close clears open.
                 while (open) {
-                    if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                    if (GssTrace.isTracing) {
                         t.info(1, "GssSubscribeTestMessages.execute", 300, "Sleeping"); //$NON-NLS-1$ //$NON-NLS-2$
                     }
                     // close can cut this wait short by interrupting the thread while sleeping is
@@ -151,14 +151,14 @@ public class GssSubscribeTestMessages extends GssTestMessagesWorker {
                 }
                 if (notifyMsgLength < actualLength) {
                     String receivedMsg = msg.substring(0, notifyMsgLength);
-                    if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                    if (GssTrace.isTracing) {
                         t.info(1, "GssSubscribeTestMessages.notifyMessageReceived",  //$NON-NLS-1$
                                300, "Truncated message text=" + receivedMsg); //$NON-NLS-1$
                     }
                     listener.messageReceived(t, getTimestamp(), receivedMsg, actualLength);
                 }
                 else {
-                    if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                    if (GssTrace.isTracing) {
                         t.info(1, "GssSubscribeTestMessages.notifyMessageReceived",  //$NON-NLS-1$
                                300, "Message text=" + msg); //$NON-NLS-1$
                     }
@@ -189,12 +189,12 @@ public class GssSubscribeTestMessages extends GssTestMessagesWorker {
             if (notifyMsgLength < actualLength) {
                 // Truncation changes the limit on the received buffer itself.
                 msg.limit(notifyMsgLength);
-                if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                if (GssTrace.isTracing) {
                     t.info(1, "GssSubscribeTestMessages.notifyMessageReceived",  //$NON-NLS-1$
                            300, "Message length changed from " + actualLength + " to " + notifyMsgLength); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 }
             }
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssSubscribeTestMessages.notifyMessageReceived",  //$NON-NLS-1$
                        300, "Message text=" + GssBytes.getByteBufferAsHexString(msg)); //$NON-NLS-1$
             }

@@ -69,7 +69,7 @@ public class GssTestMessageRate extends Thread {
             }
         }
         catch (Exception e) {
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssTestMessageRate.execute",  //$NON-NLS-1$
                         900, "Error: " + e.getMessage());  //$NON-NLS-1$
             }
@@ -111,13 +111,13 @@ public class GssTestMessageRate extends Thread {
     public void run() {
         GssTrace t = GssTrace.getDefault();
         t.in(1, "GssTestMessageRate.run");         //$NON-NLS-1$
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessageRate.run",  //$NON-NLS-1$
                     300, "Start calculating message rate for listener id=" + listenerId); //$NON-NLS-1$
             
         }
         execute(t);
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessageRate.run",  //$NON-NLS-1$
                     300, "Stop calculating message rate for listener id=" + listenerId); //$NON-NLS-1$
         }
@@ -136,7 +136,7 @@ public class GssTestMessageRate extends Thread {
             listener.getSemaphore().acquireUninterruptibly();          
         }
         catch (Exception e) {
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssTestMessageRate.calculateRate",  //$NON-NLS-1$
                         900, "Error acquiring semaphore: " + e.getMessage());  //$NON-NLS-1$
             }

@@ -126,7 +126,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
     public void run() {
         GssTrace t = GssTrace.getDefault();
         t.in(1, "GssTestMessagesWorker.run");         //$NON-NLS-1$
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessagesWorker.run",  //$NON-NLS-1$
                     300, "Starting worker thread for listener id=" + listenerId); //$NON-NLS-1$
         }
@@ -138,7 +138,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
             // finish is always called after execute with the error, or null, and the final count.
             listener.finish(t, gssException, listenerId, currentMessageCount);    
         }
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessagesWorker.run",  //$NON-NLS-1$
                     300, "Stopped worker thread for listener id=" + listenerId); //$NON-NLS-1$
         }
@@ -226,7 +226,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
                 semaphore.acquireUninterruptibly();          
             }
             catch (Exception e) {
-                if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                if (GssTrace.isTracing) {
                     t.info(1, "GssTestMessagesWorker.updateCurrentMessageCount",  //$NON-NLS-1$
                             900, "Error acquiring semaphore: " + e.getMessage());  //$NON-NLS-1$
                 }
@@ -299,7 +299,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
         }
         catch (Exception e) {
             sb = buffer;
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssTestMessagesWorker.generateMessageData",  //$NON-NLS-1$
                         900, "Error allocating ByteBuffer: " + e.getMessage());  //$NON-NLS-1$
             }
