@@ -38,7 +38,7 @@ public class GssTestMessageRate extends Thread {
     public GssTestMessageRate(GssTrace t, IGssTestMessageRate rateListener, Object id) {
         // The start call below begins sampling immediately; the thread stops only when close is
         // called.
-        t.in(1, "GssTestMessageRate.GssGetMessageRate"); //$NON-NLS-1$
+        t.in(1, "GssTestMessageRate.GssTestMessageRate"); //$NON-NLS-1$
         listener = rateListener;
         listenerId = id;
         setName(THREAD_NAME);
@@ -48,7 +48,7 @@ public class GssTestMessageRate extends Thread {
         // Starting inside the constructor means run can begin before the caller gets the object
         // back.
         start();
-        t.out(1, "GssTestMessageRate.GssGetMessageRate"); //$NON-NLS-1$
+        t.out(1, "GssTestMessageRate.GssTestMessageRate"); //$NON-NLS-1$
     }
     
     /**
@@ -149,8 +149,7 @@ public class GssTestMessageRate extends Thread {
         float diff = (currentTimestamp - previousTimestamp)/1000.0f;
         if (diff > 0) {
             // The float rate is cut toward zero, e.g. 12.8 per second is reported as 12.
-            Float f = ((currentMessageCount - previousMessageCount) / diff);
-            messageRate = f.intValue();            
+            messageRate = (int) ((currentMessageCount - previousMessageCount) / diff);
         }
         else {
             // With no measurable time gone by, the raw count difference is used to avoid dividing
