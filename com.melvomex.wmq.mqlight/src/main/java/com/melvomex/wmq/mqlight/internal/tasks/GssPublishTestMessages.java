@@ -35,7 +35,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
      */
     private ByteBuffer byteText = ByteBuffer.wrap(DEFAULT_BYTE_TEXT);
     
-    private GssMQLightClientPublisher gssMQLightClient = null;
+    private GssMQLightClientPublisher gssMQLightClientPublisher = null;
     
     /**
      * Default size leaves ten characters after the base text for the message number and '*'
@@ -48,25 +48,25 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
      * @param t - debug trace
      * @param messageListener - messages listener
      * @param id - listener id
-     * @param client - reference to IBM MQ Light client
+     * @param publisher - publisher on the IBM MQ Light client
      * @param topic - IBM MQ Light topic name
      * @param count - number of test messages to send 
      * @param qos - quality of service
      * @param ttl - time to live
      */
     public GssPublishTestMessages(GssTrace t, IGssTestMessagesListener messageListener, Object id,
-                                  GssMQLightClientPublisher client, String topic, int count, 
+                                  GssMQLightClientPublisher publisher, String topic, int count, 
                                   int qos, Long ttl) {
         super(t, messageListener, id, count, qos, ttl);        
         t.in(1, "GssPublishTestMessages.GssPublishTestMessages"); //$NON-NLS-1$
-        gssMQLightClient = client;
+        gssMQLightClientPublisher = publisher;
         topicName = topic; 
         // A 100 ms pause between sends; setting it to zero or less removes the pause in execute.
         messageDelay = 100;
         if (GssTrace.isTracing) {
             t.info(1, "GssPublishTestMessages.GssPublishTestMessages",
                    300, 
-                   "Listener id=" + id + ", client=" + client + ", messageCount=" + messageCount); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                   "Listener id=" + id + ", client=" + publisher + ", messageCount=" + messageCount); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         }        
         t.out(1, "GssPublishTestMessages.GssPublishTestMessages"); //$NON-NLS-1$
     }
@@ -79,7 +79,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
     public void execute(GssTrace t) {
         t.in(1, "GssPublishTestMessages.execute"); //$NON-NLS-1$        
         String stringToSendWithMsgNumber = null; 
-        if (gssMQLightClient != null) {
+        if (gssMQLightClientPublisher != null) {
             try {
                 open = true;
                 // Stops either when close clears open or once messageCount messages have been
@@ -92,7 +92,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                         t.info(1, "GssPublishTestMessages.execute", 
                                300, "Send message: " + stringToSendWithMsgNumber); //$NON-NLS-1$ 
                     }
-                    if (gssMQLightClient.sendStringData(t, topicName, stringToSendWithMsgNumber, qualityOfService, timeToLive)) {
+                    if (gssMQLightClientPublisher.sendStringData(t, topicName, stringToSendWithMsgNumber, qualityOfService, timeToLive)) {
                         // The start notice is sent only after the first successful send, and
                         // notifyListenerOfStart makes sure it fires once.
                         notifyListenerOfStart(t);
@@ -108,7 +108,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                         // A failed send ends the loop, keeps the client's exception for the finish
                         // callback and stops the rate thread.
                         open = false;
-                        gssException = gssMQLightClient.getGssException();
+                        gssException = gssMQLightClientPublisher.getGssException();
                         close(t);
                     }
                 }
@@ -153,14 +153,14 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
                     notifyMsgLength = GssCommon.getNotificationStringLength();
                 }
                 if (notifyMsgLength < actualLength) {
-                    String receivedMsg = msg.substring(0, notifyMsgLength);
+                    String truncatedMsg = msg.substring(0, notifyMsgLength);
                     if (GssTrace.isTracing) {
                         t.info(1, "GssPublishTestMessages.notifyMessageSent",  //$NON-NLS-1$
-                               300, "Truncated message text=" + receivedMsg); //$NON-NLS-1$
+                               300, "Truncated message text=" + truncatedMsg); //$NON-NLS-1$
                     }
                     // The full original length is reported next to the truncated text, so the
                     // listener can see that it was cut.
-                    listener.messageSent(t, getTimestamp(), receivedMsg, actualLength);
+                    listener.messageSent(t, getTimestamp(), truncatedMsg, actualLength);
                 }
                 else {
                     if (GssTrace.isTracing) {
