@@ -34,35 +34,39 @@ public interface IGssTestMessagesListener {
      * A message has been sent
      * 
      * @param t Trace
-     * @param topicString Topic string.
+     * @param timestamp Time the message was sent.
      * @param msg Message sent.
+     * @param length Length of the message before any truncation.
      */
-    public void messageSent(GssTrace t, String topicString, String msg, int releaseConfirmDelivery);
+    public void messageSent(GssTrace t, String timestamp, String msg, int length);
 
     /**
      * A message has been sent
      * 
      * @param t Trace
-     * @param topicString Topic string.
+     * @param timestamp Time the message was sent.
      * @param msg Message sent.
+     * @param length Length of the message before any truncation.
      */
-    public void messageSent(GssTrace t, String topicString, ByteBuffer msg, int releaseConfirmDelivery);
+    public void messageSent(GssTrace t, String timestamp, ByteBuffer msg, int length);
 
     /**
      * A message has been received
      * 
      * @param t Trace
-     * @param topicString Topic string.
+     * @param timestamp Time the message was received.
      * @param msg Message received.
+     * @param length Length of the message before any truncation.
      */
-    public void messageReceived(GssTrace t, String topicString, String msg, int confirmDelivery);
+    public void messageReceived(GssTrace t, String timestamp, String msg, int length);
 
     /**
      * A message has been received
      * 
      * @param t Trace
-     * @param topicString Topic string.
+     * @param timestamp Time the message was received.
      * @param msg Message received.
+     * @param length Length of the message before any truncation.
      */
-    public void messageReceived(GssTrace t, String topicString, ByteBuffer msg, int confirmDelivery);
+    public void messageReceived(GssTrace t, String timestamp, ByteBuffer msg, int length);
 }
