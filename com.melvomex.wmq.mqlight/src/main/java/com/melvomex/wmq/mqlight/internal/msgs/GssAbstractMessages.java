@@ -1,6 +1,7 @@
 package com.melvomex.wmq.mqlight.internal.msgs;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
 
 /**
@@ -23,7 +24,7 @@ public abstract class GssAbstractMessages {
     /** Client */
     protected GssMQLightClient gssMQLightClient = null;
     /** Topic name */
-    protected String topicName = "test";
+    protected String topicName = GssMQLightCommon.DEFAULT_TOPIC_NAME;
     /** Number of messages */
     private int numberOfMessages = 0;
     /** Delay between messages */
@@ -33,9 +34,9 @@ public abstract class GssAbstractMessages {
     /**  Message listener ID */
     protected Object listenerId = null;
     /** Time to live */
-    private Long timeToLive = new Long(300000L);
+    private Long timeToLive = new Long(GssMQLightCommon.DEFAULT_MESSAGE_TTL);
     /** Quality of service */
-    private int qualityOfService = 0;
+    private int qualityOfService = GssMQLightCommon.QOS_AT_LEAST_ONCE;
 
     /**
      * Constructor.

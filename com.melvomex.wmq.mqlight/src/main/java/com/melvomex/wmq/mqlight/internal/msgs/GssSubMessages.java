@@ -1,6 +1,7 @@
 package com.melvomex.wmq.mqlight.internal.msgs;
 
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
 import com.melvomex.wmq.mqlight.internal.tasks.GssSubscribeTestMessages;
 
@@ -16,7 +17,7 @@ public class GssSubMessages extends GssAbstractMessages {
     /** Share name */
     private String shareName = null;
     /** Credit */
-    private int credit = 1024;
+    private int credit = GssMQLightCommon.DEFAULT_CREDIT;
     /** Auto confirmation */
     private boolean autoConfirm = false;
 

@@ -3,6 +3,7 @@ package com.melvomex.wmq.mqlight.internal.object;
 import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssException;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.base.GssMQLightConnection;
 import com.melvomex.wmq.mqlight.internal.base.GssMQLightDataModel;
 import com.melvomex.wmq.mqlight.internal.base.GssMQLightSystemMessage;
@@ -113,7 +114,7 @@ public class GssMQLightClient {
         int rc = 0;
         this.gssException = null;
         t.in(1, "GssMQLightClient.connectToService");
-        String service = "amqp://" + connectionDetails.getServiceName() + ":" + connectionDetails.getServicePort();
+        String service = GssMQLightCommon.SERVICE_URI_HEADER + connectionDetails.getServiceName() + ":" + connectionDetails.getServicePort();
         this.notifyDisconnect = true;
         try {
             // If a client already exists the attempt does nothing, yet notifyDisconnect is still

@@ -197,9 +197,9 @@ public class GssMQLightClientSubscriber {
 			subOptBuilder.setQos(GssMQLightCommon.getQOS(t,qos));
 			//---------------------------------------------------------
 			// The following is only applicable if qos==0
-			// i.e. At most once
+			// i.e. At least once
 			//---------------------------------------------------------
-			if( qos == 0) {
+			if( qos == GssMQLightCommon.QOS_AT_LEAST_ONCE) {
 				subOptBuilder.setAutoConfirm(auto);
 			}
 			//---------------------------------------------------------

@@ -4,6 +4,7 @@ import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssException;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.utils.GssBytes;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.base.GssMQLightSystemMessage;
 import com.melvomex.wmq.mqlight.internal.msgs.IGssTestMessagesListener;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClientPublisher;
@@ -62,7 +63,7 @@ public class GssPublishTestMessages extends GssTestMessagesWorker {
         gssMQLightClientPublisher = publisher;
         topicName = topic; 
         // A 100 ms pause between sends; setting it to zero or less removes the pause in execute.
-        messageDelay = 100;
+        messageDelay = GssMQLightCommon.DEFAULT_SEND_DELAY;
         if (GssTrace.isTracing) {
             t.info(1, "GssPublishTestMessages.GssPublishTestMessages",
                    300, 

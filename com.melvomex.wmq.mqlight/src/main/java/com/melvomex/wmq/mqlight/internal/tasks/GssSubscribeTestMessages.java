@@ -4,6 +4,7 @@ import com.melvomex.utils.internal.base.GssCommon;
 import com.melvomex.utils.internal.base.GssException;
 import com.melvomex.utils.internal.trace.GssTrace;
 import com.melvomex.utils.internal.utils.GssBytes;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.base.GssMQLightSystemMessage;
 import com.melvomex.wmq.mqlight.internal.msgs.IGssTestMessagesListener;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
@@ -32,7 +33,7 @@ public class GssSubscribeTestMessages extends GssTestMessagesWorker {
     /**
      * Replaced in the constructor; it is passed to subscribe along with autoConfirm.
      */
-    private int credit = 1024; 
+    private int credit = GssMQLightCommon.DEFAULT_CREDIT; 
     private boolean autoConfirm = false; 
     
     /**

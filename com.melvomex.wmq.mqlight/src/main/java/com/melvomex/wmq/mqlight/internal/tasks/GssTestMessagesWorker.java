@@ -2,6 +2,7 @@ package com.melvomex.wmq.mqlight.internal.tasks;
 
 import com.melvomex.utils.internal.base.GssException;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.msgs.IGssTestMessagesListener;
 
 import java.nio.ByteBuffer;
@@ -49,9 +50,9 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
          */
         private Semaphore semaphore = new Semaphore(1);
     
-    protected Long timeToLive = new Long(300000);
-    protected int qualityOfService = 0;      
-    protected String topicName = "test"; //$NON-NLS-1$
+    protected Long timeToLive = new Long(GssMQLightCommon.DEFAULT_MESSAGE_TTL);
+    protected int qualityOfService = GssMQLightCommon.QOS_AT_LEAST_ONCE;      
+    protected String topicName = GssMQLightCommon.DEFAULT_TOPIC_NAME;
         
     
     // Used for formatting timestamps
