@@ -34,7 +34,7 @@ public abstract class GssMQLightCommon
 		t.in(1, "GssMQLightCommon.getQOS");
 
 		// Preset to the fallback so the result is never null.
-		QOS qosText = QOS.AT_LEAST_ONCE;
+		QOS qosValue = QOS.AT_LEAST_ONCE;
 
 		switch (qos)
 		{
@@ -42,7 +42,7 @@ public abstract class GssMQLightCommon
   	      // AT_MOST_ONCE
   	      // =============================================================
 		case QOS_AT_MOST_ONCE:
-			qosText = QOS.AT_MOST_ONCE;
+			qosValue = QOS.AT_MOST_ONCE;
 			break;
 
   	      // =============================================================
@@ -50,13 +50,13 @@ public abstract class GssMQLightCommon
   	      // =============================================================
 		case QOS_AT_LEAST_ONCE:
 		default:
-			qosText = QOS.AT_LEAST_ONCE;
+			qosValue = QOS.AT_LEAST_ONCE;
 		   break;
 		}
 
 		t.out(1, "GssMQLightCommon.getQOS");
 
-		return qosText;
+		return qosValue;
 	}
 
 }

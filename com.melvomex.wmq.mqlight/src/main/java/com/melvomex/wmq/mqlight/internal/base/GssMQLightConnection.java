@@ -51,7 +51,7 @@ public class GssMQLightConnection
 		if (GssTrace.isTracing)
 		{
 			t.info(1, "GssMQLightConnection.GssMQLightConnection", //$NON-NLS-1$
-					300, "Creating " + toString((t))); //$NON-NLS-1$
+					300, "Creating " + toString(t)); //$NON-NLS-1$
 		}
 
 		t.out(1, "GssMQLightConnection.GssMQLightConnection"); //$NON-NLS-1$

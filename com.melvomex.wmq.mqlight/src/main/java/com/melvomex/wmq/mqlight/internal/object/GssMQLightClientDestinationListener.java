@@ -24,7 +24,7 @@ public class GssMQLightClientDestinationListener<T> implements DestinationListen
 
 	private GssMQLightClientSubscriber subscriber = null;		// This subscriber
 	private NonBlockingClient nonBlockingClient = null;			// The non blocking client
-	private Exception clientException = null;;					// The client exception
+	private Exception clientException = null; 					// The client exception
 	private String stringData = "";								// String data
 	private ByteBuffer byteData = null;							// Byte data
 	private GssTrace gssTrace = null;
@@ -69,7 +69,7 @@ public class GssMQLightClientDestinationListener<T> implements DestinationListen
 			// -----------------------------------------------------
 			// Save in this class
 			// -----------------------------------------------------
-			byteData = (((BytesDelivery)delivery).getData() );
+			byteData = ((BytesDelivery)delivery).getData();
 			// The hex dump is built only when tracing, so untraced byte deliveries skip that
 			// conversion.
 			if (gssTrace.isTracing){

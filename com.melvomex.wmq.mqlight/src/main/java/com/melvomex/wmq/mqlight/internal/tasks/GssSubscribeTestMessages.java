@@ -61,7 +61,7 @@ public class GssSubscribeTestMessages extends GssTestMessagesWorker {
         credit = cred;
         autoConfirm = auto;
         messageDelay = DEFAULT_GET_DELAY;
-        // The subscriber is handed this worker, presumably so it can call back
+        // The subscriber is handed this worker, so that its destination listener can call back
         // notifyMessageReceived when messages arrive.
         gssMQLightClientSubscriber = new GssMQLightClientSubscriber(t, gssMQLightClient, this);
         // Renamed here because topicName was still the default when the superclass constructor set
