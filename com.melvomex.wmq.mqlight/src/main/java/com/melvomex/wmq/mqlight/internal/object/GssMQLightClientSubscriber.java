@@ -55,7 +55,7 @@ public class GssMQLightClientSubscriber {
 	public boolean subscribe(GssTrace t,String topic, int qos, Long ttl, String share, int credit, boolean auto) {
 
 		boolean result = false;		// Assume this will fail
-		t.in(1,"MQLightClientSubscriber.subscribe");
+		t.in(1,"GssMQLightClientSubscriber.subscribe");
 		//---------------------------------------------------------
 		// Check that we have an MQ Light client
 		//---------------------------------------------------------
@@ -64,12 +64,12 @@ public class GssMQLightClientSubscriber {
 			// Issue the subscribe here
 			//---------------------------------------------------------
 			if( t.isTracing) {
-				t.info(1,"MQLightClientSubscriber.subscribe",300,"Topic='" + topic +"'");
-				t.info(1,"MQLightClientSubscriber.subscribe",300,"QOS=" + qos);
-				t.info(1,"MQLightClientSubscriber.subscribe",300,"TTL=" + ttl);
-				t.info(1,"MQLightClientSubscriber.subscribe",300,"Share=" + share);
-				t.info(1,"MQLightClientSubscriber.subscribe",300,"Credit=" + credit);
-				t.info(1,"MQLightClientSubscriber.subscribe",300,"AutoConfirm=" + auto);
+				t.info(1,"GssMQLightClientSubscriber.subscribe",300,"Topic='" + topic +"'");
+				t.info(1,"GssMQLightClientSubscriber.subscribe",300,"QOS=" + qos);
+				t.info(1,"GssMQLightClientSubscriber.subscribe",300,"TTL=" + ttl);
+				t.info(1,"GssMQLightClientSubscriber.subscribe",300,"Share=" + share);
+				t.info(1,"GssMQLightClientSubscriber.subscribe",300,"Credit=" + credit);
+				t.info(1,"GssMQLightClientSubscriber.subscribe",300,"AutoConfirm=" + auto);
 			}
 			//---------------------------------------------------------
 			// Create the destination listener to handle delivered messages
@@ -92,7 +92,7 @@ public class GssMQLightClientSubscriber {
 				        public void onSuccess(NonBlockingClient client, Void context)
 				         {
 				        	if (t.isTracing) {
-								 t.info(1,"MQLightClientSubscriber.subscribe",800,"Subscribed to: '" + topic +"'");
+								 t.info(1,"GssMQLightClientSubscriber.subscribe",800,"Subscribed to: '" + topic +"'");
 				        	}
 				        }
 
@@ -100,8 +100,8 @@ public class GssMQLightClientSubscriber {
 				        public void onError(NonBlockingClient client, Void context, Exception exception)
 				        {
 				        	if (t.isTracing) {
-								 t.info(1,"MQLightClientSubscriber.subscribe",800,"Error subscribing to: '" + topic +"'");
-								 t.info(1,"MQLightClientSubscriber.subscribe",800,exception.getMessage());
+								 t.info(1,"GssMQLightClientSubscriber.subscribe",800,"Error subscribing to: '" + topic +"'");
+								 t.info(1,"GssMQLightClientSubscriber.subscribe",800,exception.getMessage());
 				        	}
 				             // code to handle the failure
 				        	 gssException = new  GssException(GssMQLightSystemMessage.getMessage("GSS6003",topic),exception,"GSS6003",99,2);
@@ -122,17 +122,17 @@ public class GssMQLightClientSubscriber {
 				GssMQLightDataModel.removeSubscribeTopicString(topic);
 				gssException = new  GssException(GssMQLightSystemMessage.getMessage("GSS6003",topic),e,"GSS6003",99,2);
 	    		if( t.isTracing ) {
-					t.info(1,"MQLightClientSubscriber.subscribe",800,"Subscribe failed:" + e.getMessage());
-					t.info(1,"MQLightClientSubscriber.subscribe",800, t.getJavaStack(e));
+					t.info(1,"GssMQLightClientSubscriber.subscribe",800,"Subscribe failed:" + e.getMessage());
+					t.info(1,"GssMQLightClientSubscriber.subscribe",800, t.getJavaStack(e));
 				}
 			}
 		}
-		t.out(1,"MQLightClientSubscriber.subscribe");
+		t.out(1,"GssMQLightClientSubscriber.subscribe");
 		return result;
 	}
 
 	public void unsubscribe(GssTrace t) {
-		t.in(1,"MQLightClientSubscriber.unsubscribe");
+		t.in(1,"GssMQLightClientSubscriber.unsubscribe");
 		//---------------------------------------------------------
 		// Check that we have an MQ Light client & we have subscribed
 		//---------------------------------------------------------
@@ -142,8 +142,8 @@ public class GssMQLightClientSubscriber {
 				// Issue the unsubscribe here
 				//---------------------------------------------------------
 				if( t.isTracing) {
-					t.info(1,"MQLightClientSubscriber.unsubscribe",300,"Topic='" + topicName +"'");
-					t.info(1,"MQLightClientSubscriber.unsubscribe",300,"Share=" + shareName);
+					t.info(1,"GssMQLightClientSubscriber.unsubscribe",300,"Topic='" + topicName +"'");
+					t.info(1,"GssMQLightClientSubscriber.unsubscribe",300,"Share=" + shareName);
 				}
 				parent.getMQLightClient().unsubscribe(topicName,shareName, new CompletionListener<Void>() {
 
@@ -151,7 +151,7 @@ public class GssMQLightClientSubscriber {
 			        public void onSuccess(NonBlockingClient client, Void context)
 			         {
 			        	if (t.isTracing) {
-							 t.info(1,"MQLightClientSubscriber.unsubscribe",800,"Unsubscribed to: '" + topicName +"'");
+							 t.info(1,"GssMQLightClientSubscriber.unsubscribe",800,"Unsubscribed to: '" + topicName +"'");
 			        	}
 			        }
 
@@ -159,8 +159,8 @@ public class GssMQLightClientSubscriber {
 			        public void onError(NonBlockingClient client, Void context, Exception exception)
 			        {
 			            if (t.isTracing) {
-							 t.info(1,"MQLightClientSubscriber.unsubscribe",800,"Error unsubscribing to: '" + topicName +"'");
-							 t.info(1,"MQLightClientSubscriber.unsubscribe",800,exception.getMessage());
+							 t.info(1,"GssMQLightClientSubscriber.unsubscribe",800,"Error unsubscribing to: '" + topicName +"'");
+							 t.info(1,"GssMQLightClientSubscriber.unsubscribe",800,exception.getMessage());
 			            }
 			            // code to handle the failure
 			        	gssException = new  GssException(GssMQLightSystemMessage.getMessage("GSS6005",topicName),exception,"GSS6005",99,2);
@@ -176,13 +176,13 @@ public class GssMQLightClientSubscriber {
 			}
 			catch( Exception e) {
 	    		if( t.isTracing ) {
-					t.info(1,"MQLightClientSubscriber.unsubscribe",800,"Unsubscribe failed:" + e.getMessage());
-					t.info(1,"MQLightClientSubscriber.unsubscribe",800, t.getJavaStack(e));
+					t.info(1,"GssMQLightClientSubscriber.unsubscribe",800,"Unsubscribe failed:" + e.getMessage());
+					t.info(1,"GssMQLightClientSubscriber.unsubscribe",800, t.getJavaStack(e));
 				}
 	    		gssException = new  GssException(GssMQLightSystemMessage.getMessage("GSS6005",topicName),e,"GSS6005",99,2);
 			}
 		}
-		t.out(1,"MQLightClientSubscriber.unsubscribe");
+		t.out(1,"GssMQLightClientSubscriber.unsubscribe");
 	}
 
 	/**
