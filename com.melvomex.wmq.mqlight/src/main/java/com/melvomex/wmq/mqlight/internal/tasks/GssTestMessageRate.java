@@ -38,7 +38,7 @@ public class GssTestMessageRate extends Thread {
     public GssTestMessageRate(GssTrace t, IGssTestMessageRate rateListener, Object id) {
         // The start call below begins sampling immediately; the thread stops only when close is
         // called.
-        t.in(1, "GssTestMessageRate.GssGetMessageRate"); //$NON-NLS-1$
+        t.in(1, "GssTestMessageRate.GssTestMessageRate"); //$NON-NLS-1$
         listener = rateListener;
         listenerId = id;
         setName(THREAD_NAME);
@@ -48,7 +48,7 @@ public class GssTestMessageRate extends Thread {
         // Starting inside the constructor means run can begin before the caller gets the object
         // back.
         start();
-        t.out(1, "GssTestMessageRate.GssGetMessageRate"); //$NON-NLS-1$
+        t.out(1, "GssTestMessageRate.GssTestMessageRate"); //$NON-NLS-1$
     }
     
     /**
@@ -69,7 +69,7 @@ public class GssTestMessageRate extends Thread {
             }
         }
         catch (Exception e) {
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssTestMessageRate.execute",  //$NON-NLS-1$
                         900, "Error: " + e.getMessage());  //$NON-NLS-1$
             }
@@ -111,13 +111,13 @@ public class GssTestMessageRate extends Thread {
     public void run() {
         GssTrace t = GssTrace.getDefault();
         t.in(1, "GssTestMessageRate.run");         //$NON-NLS-1$
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessageRate.run",  //$NON-NLS-1$
                     300, "Start calculating message rate for listener id=" + listenerId); //$NON-NLS-1$
             
         }
         execute(t);
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessageRate.run",  //$NON-NLS-1$
                     300, "Stop calculating message rate for listener id=" + listenerId); //$NON-NLS-1$
         }
@@ -136,7 +136,7 @@ public class GssTestMessageRate extends Thread {
             listener.getSemaphore().acquireUninterruptibly();          
         }
         catch (Exception e) {
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssTestMessageRate.calculateRate",  //$NON-NLS-1$
                         900, "Error acquiring semaphore: " + e.getMessage());  //$NON-NLS-1$
             }
@@ -149,8 +149,7 @@ public class GssTestMessageRate extends Thread {
         float diff = (currentTimestamp - previousTimestamp)/1000.0f;
         if (diff > 0) {
             // The float rate is cut toward zero, e.g. 12.8 per second is reported as 12.
-            Float f = ((currentMessageCount - previousMessageCount) / diff);
-            messageRate = f.intValue();            
+            messageRate = (int) ((currentMessageCount - previousMessageCount) / diff);
         }
         else {
             // With no measurable time gone by, the raw count difference is used to avoid dividing

@@ -2,6 +2,7 @@ package com.melvomex.wmq.mqlight.internal.tasks;
 
 import com.melvomex.utils.internal.base.GssException;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.msgs.IGssTestMessagesListener;
 
 import java.nio.ByteBuffer;
@@ -49,9 +50,9 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
          */
         private Semaphore semaphore = new Semaphore(1);
     
-    protected Long timeToLive = new Long(300000);
-    protected int qualityOfService = 0;      
-    protected String topicName = "test"; //$NON-NLS-1$
+    protected Long timeToLive = new Long(GssMQLightCommon.DEFAULT_MESSAGE_TTL);
+    protected int qualityOfService = GssMQLightCommon.QOS_AT_LEAST_ONCE;      
+    protected String topicName = GssMQLightCommon.DEFAULT_TOPIC_NAME;
         
     
     // Used for formatting timestamps
@@ -126,7 +127,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
     public void run() {
         GssTrace t = GssTrace.getDefault();
         t.in(1, "GssTestMessagesWorker.run");         //$NON-NLS-1$
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessagesWorker.run",  //$NON-NLS-1$
                     300, "Starting worker thread for listener id=" + listenerId); //$NON-NLS-1$
         }
@@ -138,7 +139,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
             // finish is always called after execute with the error, or null, and the final count.
             listener.finish(t, gssException, listenerId, currentMessageCount);    
         }
-        if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+        if (GssTrace.isTracing) {
             t.info(1, "GssTestMessagesWorker.run",  //$NON-NLS-1$
                     300, "Stopped worker thread for listener id=" + listenerId); //$NON-NLS-1$
         }
@@ -226,7 +227,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
                 semaphore.acquireUninterruptibly();          
             }
             catch (Exception e) {
-                if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+                if (GssTrace.isTracing) {
                     t.info(1, "GssTestMessagesWorker.updateCurrentMessageCount",  //$NON-NLS-1$
                             900, "Error acquiring semaphore: " + e.getMessage());  //$NON-NLS-1$
                 }
@@ -299,7 +300,7 @@ public abstract class GssTestMessagesWorker extends Thread implements IGssTestMe
         }
         catch (Exception e) {
             sb = buffer;
-            if (com.melvomex.utils.internal.trace.GssTrace.isTracing) {
+            if (GssTrace.isTracing) {
                 t.info(1, "GssTestMessagesWorker.generateMessageData",  //$NON-NLS-1$
                         900, "Error allocating ByteBuffer: " + e.getMessage());  //$NON-NLS-1$
             }
