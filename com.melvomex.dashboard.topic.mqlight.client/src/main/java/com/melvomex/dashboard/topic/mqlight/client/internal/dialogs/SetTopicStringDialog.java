@@ -157,12 +157,12 @@ public class SetTopicStringDialog extends GssDialog
 
       // The values 1 and 2 are the wildcard usage codes this dialog compares against; any usage
       // other than 2 is shown as the topic-level entry.
-      dtsTopicLevel = new ClientTopicDashboardTopicString(ClientTopicDashboardString.getMessage("Dialog.Text.TopicLevel"), 1);
-      dtsCharLevel = new ClientTopicDashboardTopicString(ClientTopicDashboardString.getMessage("Dialog.Text.CharLevel"), 2);
+      dtsTopicLevel = new ClientTopicDashboardTopicString(ClientTopicDashboardString.getMessage("Dialog.Text.TopicLevel"), ClientTopicDashboardTopicString.WILDCARD_USAGE_TOPIC_LEVEL);
+      dtsCharLevel = new ClientTopicDashboardTopicString(ClientTopicDashboardString.getMessage("Dialog.Text.CharLevel"), ClientTopicDashboardTopicString.WILDCARD_USAGE_CHARACTER_LEVEL);
 
       comboWildcardUsage.add(dtsTopicLevel);
       comboWildcardUsage.add(dtsCharLevel);
-      if (topicString.getWildcardUsage() == 2)
+      if (topicString.getWildcardUsage() == ClientTopicDashboardTopicString.WILDCARD_USAGE_CHARACTER_LEVEL)
       {
         comboWildcardUsage.select(comboWildcardUsage.indexOfObject(dtsCharLevel));
       }
@@ -208,7 +208,7 @@ public class SetTopicStringDialog extends GssDialog
       String text = comboTopicString.getText();
       // Stays 0 when the wildcard controls are hidden, so a newly created topic string then
       // carries usage 0.
-      int wildcardUsage = 0;
+      int wildcardUsage = ClientTopicDashboardTopicString.WILDCARD_USAGE_NA;
 
       if (isShowWildcardUsageControls == true)
       {
@@ -397,7 +397,7 @@ public class SetTopicStringDialog extends GssDialog
     }
     // Uses the same mapping as createContent: usage 2 selects the character-level entry and
     // anything else the topic-level entry.
-    if (temp.getWildcardUsage() == 2)
+    if (temp.getWildcardUsage() == ClientTopicDashboardTopicString.WILDCARD_USAGE_CHARACTER_LEVEL)
     {
       comboWildcardUsage.select(comboWildcardUsage.indexOfObject(dtsCharLevel));
     }

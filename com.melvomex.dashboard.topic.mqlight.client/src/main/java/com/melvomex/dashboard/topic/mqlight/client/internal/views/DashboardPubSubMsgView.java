@@ -240,7 +240,7 @@ public abstract class DashboardPubSubMsgView extends DashboardMsgView {
 				if ( dts.getWildcardUsage() == dashTopicString.getWildcardUsage() ) {
 					// Everything is the same, the topic string is already present
 					found = true;
-				} else if ( dts.getWildcardUsage() == 0 ) {
+				} else if ( dts.getWildcardUsage() == ClientTopicDashboardTopicString.WILDCARD_USAGE_NA ) {
 					// The existing entry has no wildcard usage; just change the wildcards
 					dts.setWildcardUsage(dashTopicString.getWildcardUsage());
 					// Changes the shared entry in place, which also changes the wildcard usage

@@ -4,6 +4,7 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.actions.ShowHideMess
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardActivator;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardIcons;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardString;
+import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardTopicString;
 import com.melvomex.dashboard.topic.mqlight.client.internal.dialogs.MsgSenderSettingsDialog;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.ITopicDashboardClientPreferenceChangeListener;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
@@ -356,7 +357,7 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	 * @return the default wildcard usage (no wildcards).
 	 */
 	protected int getDefaultWildcardUsage() {
-		return 0;
+		return ClientTopicDashboardTopicString.WILDCARD_USAGE_NA;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.actions.ShowHideMess
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardActivator;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardIcons;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardString;
+import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardTopicString;
 import com.melvomex.dashboard.topic.mqlight.client.internal.dialogs.MsgReceiverSettingsDialog;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.ITopicDashboardClientPreferenceChangeListener;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
@@ -294,7 +295,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	 * Applicable only if isSupportWildcardUsage returns true
 	 */
 	protected int getDefaultWildcardUsage() {
-		return 1;
+		return ClientTopicDashboardTopicString.WILDCARD_USAGE_TOPIC_LEVEL;
 	}
 	
 	/**
