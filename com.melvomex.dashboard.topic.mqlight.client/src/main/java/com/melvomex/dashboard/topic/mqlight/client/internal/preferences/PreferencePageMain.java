@@ -95,22 +95,22 @@ public class PreferencePageMain extends PreferencePageMainBase {
 	 */
 	@Override
 	public int getGraphMeterTypePreferenceValue() {
-		return 1;
+		return PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_GRAPH;
 	}
 
 	@Override
 	public int getDialMeterTypePreferenceValue() {
-		return 2;
+		return PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_DIAL;
 	}
 
 	@Override
 	public int getMeterMeterTypePreferenceValue() {
-		return 3;
+		return PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_METER;
 	}
 
 	@Override
 	public int getFiguresMeterTypePreferenceValue() {
-		return 4;
+		return PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_FIGURES;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDash
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardTopicString;
 import com.melvomex.dashboard.topic.mqlight.client.internal.dialogs.MsgSenderSettingsDialog;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.ITopicDashboardClientPreferenceChangeListener;
+import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceConstantsTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.TopicDashboardClientPreferenceChangedEvent;
 import com.melvomex.utils.internal.trace.GssTrace;
@@ -613,11 +614,11 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 
 		// Preference values 2, 3 and 4 select dial, meter and figures modes
 		int init = prefStore.getInt(PREFERENCE);
-		if (init == 2) {
+		if (init == PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_DIAL) {
 			initialMode = VIEW_MODE_DIAL;
-		} else if (init == 3) {
+		} else if (init == PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_METER) {
 			initialMode = VIEW_MODE_METER;
-		} else if (init == 4) {
+		} else if (init == PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_FIGURES) {
 			initialMode = VIEW_MODE_FIGURES;
 		}
 

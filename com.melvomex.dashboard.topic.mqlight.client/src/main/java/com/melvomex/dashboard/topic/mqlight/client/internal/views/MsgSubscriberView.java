@@ -8,6 +8,7 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDash
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardTopicString;
 import com.melvomex.dashboard.topic.mqlight.client.internal.dialogs.MsgReceiverSettingsDialog;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.ITopicDashboardClientPreferenceChangeListener;
+import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceConstantsTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.TopicDashboardClientPreferenceChangedEvent;
 import com.melvomex.utils.internal.trace.GssTrace;
@@ -421,7 +422,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	}
 	
 	public int getInitialMeterMode(){
-		int meterMode = 0;
+		int meterMode = VIEW_MODE_GRAPH;
 
 		//Obtain the initial meter mode to be set from the preferences.
 		final String PREFERENCE_PREFIX = "com.melvomex.dashboard.topic.client.preference.";
@@ -430,12 +431,12 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 		IPreferenceStore prefStore = ClientTopicDashboardActivator.getPrefStore();
 		int value = prefStore.getInt(PREFERENCE_PREFIX+"presentation.initial.meter.mode.receiver");
 		// Map the preference value onto the view's meter mode
-		if(value==2){
-			meterMode = 1;
-		}else if(value==3){
-			meterMode = 2;
-		}else if(value==4){
-			meterMode = 3;
+		if(value==PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_DIAL){
+			meterMode = VIEW_MODE_DIAL;
+		}else if(value==PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_METER){
+			meterMode = VIEW_MODE_METER;
+		}else if(value==PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_FIGURES){
+			meterMode = VIEW_MODE_FIGURES;
 		}
 		return meterMode;
 	}
