@@ -95,7 +95,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      * Per-tab starting mode used when each MultiMeter is constructed. Here sender and receiver
      * start as graph (0) and depth starts as meter (2), until a load method overwrites them.
      */
-    private int[] meterSelected = new int[] { 0, 0, 2 };
+    private int[] meterSelected = new int[] { METER_TYPE_GRAPH, METER_TYPE_GRAPH, METER_TYPE_METER };
   
     /**
      * Placeholders only. createPageContent replaces them with the subclass values before any load
@@ -247,7 +247,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       {
        // The number must match the mode numbering of MultiMeter.setMultiMeterMode, which is 0 to 3
        // as in the METER_TYPE constants.
-       meterSelected[index] = 0;
+       meterSelected[index] = METER_TYPE_GRAPH;
        multiMeter[index].setMultiMeterMode(meterSelected[index]); 
       }
      });
@@ -259,7 +259,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      radioDial[index].addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) 
       {
-       meterSelected[index] = 1;
+       meterSelected[index] = METER_TYPE_DIAL;
        multiMeter[index].setMultiMeterMode(meterSelected[index]); 
       }
      }); 
@@ -271,7 +271,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      radioMeter[index].addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) 
       {
-       meterSelected[index] = 2;
+       meterSelected[index] = METER_TYPE_METER;
        multiMeter[index].setMultiMeterMode(meterSelected[index]); 
       }
      }); 
@@ -283,7 +283,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      radioFigures[index].addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) 
       {
-       meterSelected[index] = 3;
+       meterSelected[index] = METER_TYPE_FIGURES;
        multiMeter[index].setMultiMeterMode(meterSelected[index]); 
       }
      }); 
@@ -350,18 +350,18 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      multiMeter[index].setValue(0);
      multiMeter[index].resetMaxMinMarkers();
      // Apply the common settings to each of the four meter modes
-     multiMeter[index].setMultiMeterMode(0);
+     multiMeter[index].setMultiMeterMode(METER_TYPE_GRAPH);
      setupMultiMeterMode(multiMeter[index]);
-     multiMeter[index].setMultiMeterMode(1);
+     multiMeter[index].setMultiMeterMode(METER_TYPE_DIAL);
      setupMultiMeterMode(multiMeter[index]);
-     multiMeter[index].setMultiMeterMode(2);
+     multiMeter[index].setMultiMeterMode(METER_TYPE_METER);
      setupMultiMeterMode(multiMeter[index]);
-     multiMeter[index].setMultiMeterMode(3);
+     multiMeter[index].setMultiMeterMode(METER_TYPE_FIGURES);
      setupMultiMeterMode(multiMeter[index]);
      
      int mode = meterSelected[index];
      multiMeter[index].setMultiMeterMode(mode);
-     multiMeter[index].setColourMode(1);
+     multiMeter[index].setColourMode(MultiMeter.MM_COLOUR_MODE_ALL);
      
      if (index != INDEX_DEPTH)  /* Viewer Message Viewer not applicable for depth view */
      {
@@ -396,7 +396,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      value = prefStore.getDefaultInt(getSenderViewInitialMeterTypePreferenceKey());
      if (value == prefValueGraph)
      {
-      meterSelected[INDEX_SENDER] = 0; 
+      meterSelected[INDEX_SENDER] = METER_TYPE_GRAPH; 
       // All four radios are set explicitly, because a programmatic setSelection does not clear the
       // other radios in the group.
       radioGraph[INDEX_SENDER].setSelection(true);
@@ -406,7 +406,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueDial)
      {
-      meterSelected[INDEX_SENDER] = 1;
+      meterSelected[INDEX_SENDER] = METER_TYPE_DIAL;
       radioGraph[INDEX_SENDER].setSelection(false);
       radioDial[INDEX_SENDER].setSelection(true);
       radioMeter[INDEX_SENDER].setSelection(false);
@@ -414,7 +414,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueMeter)
      {
-      meterSelected[INDEX_SENDER] = 2; 
+      meterSelected[INDEX_SENDER] = METER_TYPE_METER; 
       radioGraph[INDEX_SENDER].setSelection(false);
       radioDial[INDEX_SENDER].setSelection(false);
       radioMeter[INDEX_SENDER].setSelection(true);
@@ -422,7 +422,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else
      {
-      meterSelected[INDEX_SENDER] = 3;
+      meterSelected[INDEX_SENDER] = METER_TYPE_FIGURES;
       radioGraph[INDEX_SENDER].setSelection(false);
       radioDial[INDEX_SENDER].setSelection(false);
       radioMeter[INDEX_SENDER].setSelection(false);
@@ -442,7 +442,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      value = prefStore.getDefaultInt(getReceiverViewInitialMeterTypePreferenceKey());
      if (value == prefValueGraph)
      {
-      meterSelected[INDEX_RECEIVER] = 0;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_GRAPH;
       radioGraph[INDEX_RECEIVER].setSelection(true);
       radioDial[INDEX_RECEIVER].setSelection(false);
       radioMeter[INDEX_RECEIVER].setSelection(false);
@@ -450,7 +450,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueDial)
      {
-      meterSelected[INDEX_RECEIVER] = 1;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_DIAL;
       radioGraph[INDEX_RECEIVER].setSelection(false);
       radioDial[INDEX_RECEIVER].setSelection(true);
       radioMeter[INDEX_RECEIVER].setSelection(false);
@@ -458,7 +458,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueMeter)
      {
-      meterSelected[INDEX_RECEIVER] = 2;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_METER;
       radioGraph[INDEX_RECEIVER].setSelection(false);
       radioDial[INDEX_RECEIVER].setSelection(false);
       radioMeter[INDEX_RECEIVER].setSelection(true);
@@ -466,7 +466,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else
      {
-      meterSelected[INDEX_RECEIVER] = 3;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_FIGURES;
       radioGraph[INDEX_RECEIVER].setSelection(false);
       radioDial[INDEX_RECEIVER].setSelection(false);
       radioMeter[INDEX_RECEIVER].setSelection(false);
@@ -485,7 +485,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       value = prefStore.getDefaultInt(getDepthViewInitialMeterTypePreferenceKey());
       if (value == prefValueGraph)
       {
-       meterSelected[INDEX_DEPTH] = 0;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_GRAPH;
        radioGraph[INDEX_DEPTH].setSelection(true);
        radioDial[INDEX_DEPTH].setSelection(false);
        radioMeter[INDEX_DEPTH].setSelection(false);
@@ -493,7 +493,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       }
       else if (value == prefValueDial)
       {
-       meterSelected[INDEX_DEPTH] = 1;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_DIAL;
        radioGraph[INDEX_DEPTH].setSelection(false);
        radioDial[INDEX_DEPTH].setSelection(true);
        radioMeter[INDEX_DEPTH].setSelection(false);
@@ -501,7 +501,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       }
       else if (value == prefValueMeter)
       {
-       meterSelected[INDEX_DEPTH] = 2;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_METER;
        radioGraph[INDEX_DEPTH].setSelection(false);
        radioDial[INDEX_DEPTH].setSelection(false);
        radioMeter[INDEX_DEPTH].setSelection(true);
@@ -509,7 +509,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       }
       else
       {
-       meterSelected[INDEX_DEPTH] = 3;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_FIGURES;
        radioGraph[INDEX_DEPTH].setSelection(false);
        radioDial[INDEX_DEPTH].setSelection(false);
        radioMeter[INDEX_DEPTH].setSelection(false);
@@ -536,7 +536,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      value = prefStore.getInt(getSenderViewInitialMeterTypePreferenceKey());
      if (value == prefValueGraph)
      {
-      meterSelected[INDEX_SENDER] = 0; 
+      meterSelected[INDEX_SENDER] = METER_TYPE_GRAPH; 
       radioGraph[INDEX_SENDER].setSelection(true);
       radioDial[INDEX_SENDER].setSelection(false);
       radioMeter[INDEX_SENDER].setSelection(false);
@@ -544,7 +544,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueDial)
      {
-      meterSelected[INDEX_SENDER] = 1;
+      meterSelected[INDEX_SENDER] = METER_TYPE_DIAL;
       radioGraph[INDEX_SENDER].setSelection(false);
       radioDial[INDEX_SENDER].setSelection(true);
       radioMeter[INDEX_SENDER].setSelection(false);
@@ -552,7 +552,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueMeter)
      {
-      meterSelected[INDEX_SENDER] = 2; 
+      meterSelected[INDEX_SENDER] = METER_TYPE_METER; 
       radioGraph[INDEX_SENDER].setSelection(false);
       radioDial[INDEX_SENDER].setSelection(false);
       radioMeter[INDEX_SENDER].setSelection(true);
@@ -560,7 +560,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else
      {
-      meterSelected[INDEX_SENDER] = 3;
+      meterSelected[INDEX_SENDER] = METER_TYPE_FIGURES;
       radioGraph[INDEX_SENDER].setSelection(false);
       radioDial[INDEX_SENDER].setSelection(false);
       radioMeter[INDEX_SENDER].setSelection(false);
@@ -576,7 +576,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      value = prefStore.getInt(getReceiverViewInitialMeterTypePreferenceKey());
      if (value == prefValueGraph)
      {
-      meterSelected[INDEX_RECEIVER] = 0;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_GRAPH;
       radioGraph[INDEX_RECEIVER].setSelection(true);
       radioDial[INDEX_RECEIVER].setSelection(false);
       radioMeter[INDEX_RECEIVER].setSelection(false);
@@ -584,7 +584,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueDial)
      {
-      meterSelected[INDEX_RECEIVER] = 1;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_DIAL;
       radioGraph[INDEX_RECEIVER].setSelection(false);
       radioDial[INDEX_RECEIVER].setSelection(true);
       radioMeter[INDEX_RECEIVER].setSelection(false);
@@ -592,7 +592,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else if (value == prefValueMeter)
      {
-      meterSelected[INDEX_RECEIVER] = 2;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_METER;
       radioGraph[INDEX_RECEIVER].setSelection(false);
       radioDial[INDEX_RECEIVER].setSelection(false);
       radioMeter[INDEX_RECEIVER].setSelection(true);
@@ -600,7 +600,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
      }
      else
      {
-      meterSelected[INDEX_RECEIVER] = 3;
+      meterSelected[INDEX_RECEIVER] = METER_TYPE_FIGURES;
       radioGraph[INDEX_RECEIVER].setSelection(false);
       radioDial[INDEX_RECEIVER].setSelection(false);
       radioMeter[INDEX_RECEIVER].setSelection(false);
@@ -618,7 +618,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       value = prefStore.getInt(getDepthViewInitialMeterTypePreferenceKey());
       if (value == prefValueGraph)
       {
-       meterSelected[INDEX_DEPTH] = 0;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_GRAPH;
        radioGraph[INDEX_DEPTH].setSelection(true);
        radioDial[INDEX_DEPTH].setSelection(false);
        radioMeter[INDEX_DEPTH].setSelection(false);
@@ -626,7 +626,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       }
       else if (value == prefValueDial)
       {
-       meterSelected[INDEX_DEPTH] = 1;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_DIAL;
        radioGraph[INDEX_DEPTH].setSelection(false);
        radioDial[INDEX_DEPTH].setSelection(true);
        radioMeter[INDEX_DEPTH].setSelection(false);
@@ -634,7 +634,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       }
       else if (value == prefValueMeter)
       {
-       meterSelected[INDEX_DEPTH] = 2;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_METER;
        radioGraph[INDEX_DEPTH].setSelection(false);
        radioDial[INDEX_DEPTH].setSelection(false);
        radioMeter[INDEX_DEPTH].setSelection(true);
@@ -642,7 +642,7 @@ abstract public class PreferencePageMainBase extends PreferencePageBase
       }
       else
       {
-       meterSelected[INDEX_DEPTH] = 3;
+       meterSelected[INDEX_DEPTH] = METER_TYPE_FIGURES;
        radioGraph[INDEX_DEPTH].setSelection(false);
        radioDial[INDEX_DEPTH].setSelection(false);
        radioMeter[INDEX_DEPTH].setSelection(false);
