@@ -395,7 +395,7 @@ public abstract class DashboardMsgView extends DashboardView implements IGssTest
         labelRate.setText(this.getGraphLabelText());
         
         // multimeter..
-        this.multimeter = new MultiMeter(compGraph, 0,0);
+        this.multimeter = new MultiMeter(compGraph, SWT.NONE, MultiMeter.MM_MODE_GRAPH);
         gridData = new GridData(GridData.FILL_BOTH);
         multimeter.setLayoutData(gridData);
         // Each of these display types is given a range of 0 to 100 before auto-range takes over.
@@ -410,13 +410,13 @@ public abstract class DashboardMsgView extends DashboardView implements IGssTest
         multimeter.resetMaxMinMarkers();
         
         // configure each display mode (graph, dial, meter, figures)
-        multimeter.setMultiMeterMode(0);
+        multimeter.setMultiMeterMode(MultiMeter.MM_MODE_GRAPH);
         this.setupMultiMeterMode();
-        multimeter.setMultiMeterMode(1);
+        multimeter.setMultiMeterMode(MultiMeter.MM_MODE_DIAL);
         this.setupMultiMeterMode();
-        multimeter.setMultiMeterMode(2);
+        multimeter.setMultiMeterMode(MultiMeter.MM_MODE_METER);
         this.setupMultiMeterMode();
-        multimeter.setMultiMeterMode(3);
+        multimeter.setMultiMeterMode(MultiMeter.MM_MODE_FIGURES);
         this.setupMultiMeterMode();
         
         int mode = this.getInitialMeterMode(); 
@@ -424,21 +424,21 @@ public abstract class DashboardMsgView extends DashboardView implements IGssTest
         // A mode outside 0 to 3 leaves no toolbar action checked.
         switch (mode)
         {
-        	case 0:
+        	case VIEW_MODE_GRAPH:
         		this.actionGraph.setChecked(true);
         		break;
-        	case 1:
+        	case VIEW_MODE_DIAL:
         		this.actionDial.setChecked(true);
         		break;
-        	case 2:
+        	case VIEW_MODE_METER:
         		this.actionMeter.setChecked(true);
         		break;
-        	case 3:
+        	case VIEW_MODE_FIGURES:
         		this.actionFigures.setChecked(true);
         		break;
         }
         
-        multimeter.setColourMode(1);
+        multimeter.setColourMode(MultiMeter.MM_COLOUR_MODE_ALL);
         
         multimeter.setEnabled(false);
         
