@@ -634,9 +634,7 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 		String PREFERENCE = "com.melvomex.dashboard.topic.client.preference.presentation.show.msgviewer.sender"; //$NON-NLS-1$
 		IPreferenceStore prefStore = ClientTopicDashboardActivator
 				.getPrefStore();
-		boolean isShow = prefStore.getBoolean(PREFERENCE);
-
-		return isShow;
+		return prefStore.getBoolean(PREFERENCE);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IActionBars;
 
@@ -213,9 +214,8 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 			t.info(1, "MsgSubscriberView.showSettingsDialog", 300, "autoConfirm="+autoConfirm);
 			t.info(1, "MsgSubscriberView.showSettingsDialog", 300, "shareName="+shareName);
 		}
-		// 0 is the dialog's OK return code
-		if (dlg.open() == 0) {
-			// The fields change only when the dialog returns 0; a cancelled dialog keeps every
+		if (dlg.open() == Window.OK) {
+			// The fields change only when the dialog returns OK; a cancelled dialog keeps every
 			// previous setting.
 			timeToLive = dlg.getTimeToLive();
  			this.qualityOfService = dlg.getQualityOfService();
@@ -447,8 +447,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	private boolean isInitiallyShowMsgViewer() {
 		final String PREFERENCE_PREFIX = "com.melvomex.dashboard.topic.client.preference.";
 		IPreferenceStore prefStore = ClientTopicDashboardActivator.getPrefStore();
-		boolean isShow = prefStore.getBoolean(PREFERENCE_PREFIX+"presentation.show.msgviewer.receiver");
-		return isShow;
+		return prefStore.getBoolean(PREFERENCE_PREFIX+"presentation.show.msgviewer.receiver");
 	}
 
 	public void msgViewerVisibilityChanged(boolean isVisible) {
