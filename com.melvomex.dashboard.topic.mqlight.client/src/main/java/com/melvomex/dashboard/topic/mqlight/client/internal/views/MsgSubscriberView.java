@@ -372,26 +372,26 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 		}
 	}
 	
-	public void messageSent(GssTrace t, String msgID, String applicationData, int length) {
+	public void messageSent(GssTrace t, String date, String applicationData, int length) {
 		//No message sent event expected from a MsgSubscriberView!
 	}
 	
-	public void messageSent(GssTrace t, String msgID, ByteBuffer applicationData, int length) {
+	public void messageSent(GssTrace t, String date, ByteBuffer applicationData, int length) {
 		//No message sent event expected from a MsgSubscriberView!
 		
 	}
 
-	public void messageReceived(GssTrace t, String msgID, String applicationData, int length) {
+	public void messageReceived(GssTrace t, String date, String applicationData, int length) {
 		//Message received
 		if(this.isSupportShowingMessages() && this.isShowingMessages){
-			this.addMessage(t, msgID, applicationData, length);
+			this.addMessage(t, date, applicationData, length);
 		}
 	}
 
-	public void messageReceived(GssTrace t, String msgID, ByteBuffer applicationData, int length) {
+	public void messageReceived(GssTrace t, String date, ByteBuffer applicationData, int length) {
 		//Message received
 		if(this.isSupportShowingMessages() && this.isShowingMessages){
-			this.addMessage(t, msgID, applicationData, length);
+			this.addMessage(t, date, applicationData, length);
 		}
 
 	}
