@@ -5,14 +5,12 @@ package com.melvomex.dashboard.topic.mqlight.client.internal.preferences;
  */
 public interface ITopicDashboardClientPreferenceChangeListener
 {
-  /**
-   * Implementations are called on the display thread from a one-shot timer, once for each changed
-   * preference group.
-   */
   public static final String COPYRIGHT_NOTICE = "(c) Sample Vendor Co 2010, 2015";
 
   /**
    * This method is called when a preference is changed.
+   * Implementations are called on the display thread from a one-shot timer, once for each changed
+   * preference group.
    *
    * @param e The event detailing what preferences changed.
    */

@@ -30,13 +30,12 @@ import org.eclipse.ui.part.ViewPart;
  */
 public abstract class DashboardView extends ViewPart {
 	
+	public static final String COPYRIGHT_NOTICE = "(c) Sample Vendor 2010, 2015";
+	
 	/**
 	 * View modes are plain int codes shared with SetViewModeAction and the subclasses. The switch
 	 * in setViewMode and getInitialMeterMode in MsgPublisherView both depend on these values.
 	 */
-	public static final String COPYRIGHT_NOTICE = "(c) Sample Vendor 2010, 2015";
-	
-	// View modes
 	public final static int VIEW_MODE_GRAPH		  = 0;
 	public final static int VIEW_MODE_DIAL		  = 1;
 	public final static int VIEW_MODE_METER		  = 2;
@@ -254,9 +253,9 @@ public abstract class DashboardView extends ViewPart {
      * 		VIEW_MODE_METER
      * 		VIEW_MODE_FIGURES
      * 
-     * @param _viewMode the view mode to be used.
+     * @param viewMode the view mode to be used.
      */
-    public abstract void setMultiMeterMode(int _viewMode);
+    public abstract void setMultiMeterMode(int viewMode);
     
     /**
      * Creates the actions for the toolbar and menu.
