@@ -102,7 +102,7 @@ public class ClientTopicDashboardActivator extends GssPluginActivator {
      * @return the image descriptor
      */
     public static ImageDescriptor getImageDescriptor(String path) {
-        return imageDescriptorFromPlugin("com.melvomex.dashboard.topic.mqlight.client", path);
+        return imageDescriptorFromPlugin(PLUGIN_ID, path);
     }
 
     /**
@@ -299,7 +299,7 @@ public class ClientTopicDashboardActivator extends GssPluginActivator {
         return prefStore;
     }
 
-    public  static AbstractGssUiPlugin getDefault_2() {
+    public static AbstractGssUiPlugin getDefaultUiPlugin() {
         return getDefault();
     }
 
