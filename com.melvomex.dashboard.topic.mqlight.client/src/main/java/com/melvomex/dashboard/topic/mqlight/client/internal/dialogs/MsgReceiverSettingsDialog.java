@@ -350,7 +350,7 @@ public class MsgReceiverSettingsDialog extends GssDialog
     public void dlgButtonPressed( int buttonId )
     {
         GssTrace trace = GssTrace.getDefault(); 
-        trace .in( 1, "MsgReceiverSettingsDialog.dlgButtonPressed" ); //$NON-NLS-1$
+        trace.in( 1, "MsgReceiverSettingsDialog.dlgButtonPressed" ); //$NON-NLS-1$
 
         if ( buttonId == IDialogConstants.OK_ID )
         {

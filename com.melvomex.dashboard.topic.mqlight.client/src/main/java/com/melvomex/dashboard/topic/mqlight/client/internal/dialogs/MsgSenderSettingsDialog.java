@@ -294,7 +294,7 @@ public class MsgSenderSettingsDialog extends GssDialog {
     public void dlgButtonPressed( int buttonId )
     {
         GssTrace trace = GssTrace.getDefault();
-        trace .in( 1, "MsgSenderSettingsDialog.dlgButtonPressed" ); //$NON-NLS-1$
+        trace.in( 1, "MsgSenderSettingsDialog.dlgButtonPressed" ); //$NON-NLS-1$
 
         // Only OK copies control values into the fields. Cancel keeps the values that were present
         // before the dialog opened.
