@@ -8,6 +8,7 @@ import com.melvomex.ui.controls.internal.extensions.GssDialog;
 import com.melvomex.ui.controls.internal.extensions.GssLongSpinner;
 import com.melvomex.ui.controls.internal.extensions.GssScale;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.IShellProvider;
@@ -81,7 +82,7 @@ public class MsgSenderSettingsDialog extends GssDialog {
     private GssCombo  comboQOS = null;
 
     /** Quality of Service */
-    private int         qualityOfService = 1;
+    private int         qualityOfService = GssMQLightCommon.QOS_AT_MOST_ONCE;
 
     /** Preferred size of dialog */
     private Point           preferredSize = null;

@@ -11,6 +11,7 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.Preferen
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.TopicDashboardClientPreferenceChangedEvent;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.msgs.GssPubMessages;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
 
@@ -46,13 +47,13 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	private Long timeToLive = new Long(5 * 60 * 1000);
 
 	// Quality of service for sending messages
-	private int qualityOfService = 1;
+	private int qualityOfService = GssMQLightCommon.QOS_AT_MOST_ONCE;
 
 	// The maximum number of messages to send if limiting has been selected.
 	private int maxMsgs = 100;
 
 	// Delay in milliseconds between sending of messages
-	private int delay = 100;
+	private int delay = GssMQLightCommon.DEFAULT_SEND_DELAY;
 
 	// Flag to indicate that we should limit the number of messages being sent
 	private boolean limitMsgsSent = false;
@@ -64,7 +65,7 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	private boolean isShowingMessages = true;
 
 	// The size of message to send
-	private int msgSize = 100;
+	private int msgSize = MsgSenderSettingsDialog.DEFAULT_MSG_SIZE;
 
 	/**
 	 * Constructor.

@@ -12,6 +12,7 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.Preferen
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.TopicDashboardClientPreferenceChangedEvent;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.msgs.GssSubMessages;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
 
@@ -43,9 +44,9 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	 * Credit, quality of service, auto confirm and share name are the defaults shown in the
 	 * settings dialog until the user changes them there.
 	 */
-	private int   				 credit         = 1024 ;
+	private int   				 credit         = GssMQLightCommon.DEFAULT_CREDIT;
 	private String				 shareName      = "";
-	private int                  qualityOfService = 1;
+	private int                  qualityOfService = GssMQLightCommon.QOS_AT_MOST_ONCE;
 	private boolean				 autoConfirm    = true;
 	private ShowHideMessagesViewAction actionShowHideMsgs    = null; 
 	private boolean              isShowingMessages = true;
