@@ -32,7 +32,7 @@ public class ClientTopicDashboardString {
     public static final String WINDOW_TITLE_SHORT =             "Window.Title.Short"; //$NON-NLS-1$
     public static final String WINDOW_TITLE_LONG =              "Window.Title.Long"; //$NON-NLS-1$
     
-    public static final String MENU_TEXT_CONNECTTOQMGR =        "Menu.Text.ConnectToMQLight"; //$NON-NLS-1$
+    public static final String MENU_TEXT_CONNECTTOMQLIGHT =     "Menu.Text.ConnectToMQLight"; //$NON-NLS-1$
     public static final String MENU_TEXT_SELECTTOPIC =          "Menu.Text.SelectTopic"; //$NON-NLS-1$
     public static final String MENU_ABOUT_TOPIC_TEXT =          "Menu.About.Topic.Text"; //$NON-NLS-1$
 
