@@ -4,11 +4,14 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.actions.ShowHideMess
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardActivator;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardIcons;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardString;
+import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardTopicString;
 import com.melvomex.dashboard.topic.mqlight.client.internal.dialogs.MsgSenderSettingsDialog;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.ITopicDashboardClientPreferenceChangeListener;
+import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceConstantsTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.TopicDashboardClientPreferenceChangedEvent;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.msgs.GssPubMessages;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
 
@@ -44,13 +47,13 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	private Long timeToLive = new Long(5 * 60 * 1000);
 
 	// Quality of service for sending messages
-	private int qualityOfService = 1;
+	private int qualityOfService = GssMQLightCommon.QOS_AT_MOST_ONCE;
 
 	// The maximum number of messages to send if limiting has been selected.
 	private int maxMsgs = 100;
 
 	// Delay in milliseconds between sending of messages
-	private int delay = 100;
+	private int delay = GssMQLightCommon.DEFAULT_SEND_DELAY;
 
 	// Flag to indicate that we should limit the number of messages being sent
 	private boolean limitMsgsSent = false;
@@ -62,7 +65,7 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	private boolean isShowingMessages = true;
 
 	// The size of message to send
-	private int msgSize = 100;
+	private int msgSize = MsgSenderSettingsDialog.DEFAULT_MSG_SIZE;
 
 	/**
 	 * Constructor.
@@ -356,7 +359,7 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 	 * @return the default wildcard usage (no wildcards).
 	 */
 	protected int getDefaultWildcardUsage() {
-		return 0;
+		return ClientTopicDashboardTopicString.WILDCARD_USAGE_NA;
 	}
 
 	/**
@@ -612,11 +615,11 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 
 		// Preference values 2, 3 and 4 select dial, meter and figures modes
 		int init = prefStore.getInt(PREFERENCE);
-		if (init == 2) {
+		if (init == PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_DIAL) {
 			initialMode = VIEW_MODE_DIAL;
-		} else if (init == 3) {
+		} else if (init == PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_METER) {
 			initialMode = VIEW_MODE_METER;
-		} else if (init == 4) {
+		} else if (init == PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_FIGURES) {
 			initialMode = VIEW_MODE_FIGURES;
 		}
 
@@ -632,9 +635,7 @@ public class MsgPublisherView extends DashboardPubSubMsgView implements
 		String PREFERENCE = "com.melvomex.dashboard.topic.client.preference.presentation.show.msgviewer.sender"; //$NON-NLS-1$
 		IPreferenceStore prefStore = ClientTopicDashboardActivator
 				.getPrefStore();
-		boolean isShow = prefStore.getBoolean(PREFERENCE);
-
-		return isShow;
+		return prefStore.getBoolean(PREFERENCE);
 	}
 
 	/**

@@ -5,11 +5,14 @@ import com.melvomex.dashboard.topic.mqlight.client.internal.actions.ShowHideMess
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardActivator;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardIcons;
 import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardString;
+import com.melvomex.dashboard.topic.mqlight.client.internal.base.ClientTopicDashboardTopicString;
 import com.melvomex.dashboard.topic.mqlight.client.internal.dialogs.MsgReceiverSettingsDialog;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.ITopicDashboardClientPreferenceChangeListener;
+import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceConstantsTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.PreferenceManagerTopicDashboardClient;
 import com.melvomex.dashboard.topic.mqlight.client.internal.preferences.TopicDashboardClientPreferenceChangedEvent;
 import com.melvomex.utils.internal.trace.GssTrace;
+import com.melvomex.wmq.mqlight.internal.base.GssMQLightCommon;
 import com.melvomex.wmq.mqlight.internal.msgs.GssSubMessages;
 import com.melvomex.wmq.mqlight.internal.object.GssMQLightClient;
 
@@ -19,6 +22,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IActionBars;
 
@@ -40,9 +44,9 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	 * Credit, quality of service, auto confirm and share name are the defaults shown in the
 	 * settings dialog until the user changes them there.
 	 */
-	private int   				 credit         = 1024 ;
+	private int   				 credit         = GssMQLightCommon.DEFAULT_CREDIT;
 	private String				 shareName      = "";
-	private int                  qualityOfService = 1;
+	private int                  qualityOfService = GssMQLightCommon.QOS_AT_MOST_ONCE;
 	private boolean				 autoConfirm    = true;
 	private ShowHideMessagesViewAction actionShowHideMsgs    = null; 
 	private boolean              isShowingMessages = true;
@@ -211,9 +215,8 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 			t.info(1, "MsgSubscriberView.showSettingsDialog", 300, "autoConfirm="+autoConfirm);
 			t.info(1, "MsgSubscriberView.showSettingsDialog", 300, "shareName="+shareName);
 		}
-		// 0 is the dialog's OK return code
-		if (dlg.open() == 0) {
-			// The fields change only when the dialog returns 0; a cancelled dialog keeps every
+		if (dlg.open() == Window.OK) {
+			// The fields change only when the dialog returns OK; a cancelled dialog keeps every
 			// previous setting.
 			timeToLive = dlg.getTimeToLive();
  			this.qualityOfService = dlg.getQualityOfService();
@@ -294,7 +297,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	 * Applicable only if isSupportWildcardUsage returns true
 	 */
 	protected int getDefaultWildcardUsage() {
-		return 1;
+		return ClientTopicDashboardTopicString.WILDCARD_USAGE_TOPIC_LEVEL;
 	}
 	
 	/**
@@ -370,26 +373,26 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 		}
 	}
 	
-	public void messageSent(GssTrace t, String msgID, String applicationData, int length) {
+	public void messageSent(GssTrace t, String date, String applicationData, int length) {
 		//No message sent event expected from a MsgSubscriberView!
 	}
 	
-	public void messageSent(GssTrace t, String msgID, ByteBuffer applicationData, int length) {
+	public void messageSent(GssTrace t, String date, ByteBuffer applicationData, int length) {
 		//No message sent event expected from a MsgSubscriberView!
 		
 	}
 
-	public void messageReceived(GssTrace t, String msgID, String applicationData, int length) {
+	public void messageReceived(GssTrace t, String date, String applicationData, int length) {
 		//Message received
 		if(this.isSupportShowingMessages() && this.isShowingMessages){
-			this.addMessage(t, msgID, applicationData, length);
+			this.addMessage(t, date, applicationData, length);
 		}
 	}
 
-	public void messageReceived(GssTrace t, String msgID, ByteBuffer applicationData, int length) {
+	public void messageReceived(GssTrace t, String date, ByteBuffer applicationData, int length) {
 		//Message received
 		if(this.isSupportShowingMessages() && this.isShowingMessages){
-			this.addMessage(t, msgID, applicationData, length);
+			this.addMessage(t, date, applicationData, length);
 		}
 
 	}
@@ -420,7 +423,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	}
 	
 	public int getInitialMeterMode(){
-		int meterMode = 0;
+		int meterMode = VIEW_MODE_GRAPH;
 
 		//Obtain the initial meter mode to be set from the preferences.
 		final String PREFERENCE_PREFIX = "com.melvomex.dashboard.topic.client.preference.";
@@ -429,12 +432,12 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 		IPreferenceStore prefStore = ClientTopicDashboardActivator.getPrefStore();
 		int value = prefStore.getInt(PREFERENCE_PREFIX+"presentation.initial.meter.mode.receiver");
 		// Map the preference value onto the view's meter mode
-		if(value==2){
-			meterMode = 1;
-		}else if(value==3){
-			meterMode = 2;
-		}else if(value==4){
-			meterMode = 3;
+		if(value==PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_DIAL){
+			meterMode = VIEW_MODE_DIAL;
+		}else if(value==PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_METER){
+			meterMode = VIEW_MODE_METER;
+		}else if(value==PreferenceConstantsTopicDashboardClient.PREF_PRESENTATION_INITIAL_METER_MODE_VALUE_FIGURES){
+			meterMode = VIEW_MODE_FIGURES;
 		}
 		return meterMode;
 	}
@@ -445,8 +448,7 @@ public class MsgSubscriberView extends DashboardPubSubMsgView implements ITopicD
 	private boolean isInitiallyShowMsgViewer() {
 		final String PREFERENCE_PREFIX = "com.melvomex.dashboard.topic.client.preference.";
 		IPreferenceStore prefStore = ClientTopicDashboardActivator.getPrefStore();
-		boolean isShow = prefStore.getBoolean(PREFERENCE_PREFIX+"presentation.show.msgviewer.receiver");
-		return isShow;
+		return prefStore.getBoolean(PREFERENCE_PREFIX+"presentation.show.msgviewer.receiver");
 	}
 
 	public void msgViewerVisibilityChanged(boolean isVisible) {
